@@ -1,0 +1,55 @@
+package com.soltador.android.bridge;
+
+import android.app.Activity;
+
+import com.soltador.android.ui.LocationUtil;
+import com.soltador.android.ui.pop.SelectMapTypeView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 唤起原生地图
+ */
+class OpenNativeMapHandler extends WebViewJavascriptBridge.BaseHandler {
+    private Activity activity;
+    public static final String NAME = "openNativeMap";
+
+    public OpenNativeMapHandler(Activity activity) {
+        this.name = NAME;
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void handleMessage(Object data, WebViewJavascriptBridge.ResponseCallback mcallback) {
+        if (data == null) {
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(data.toString());
+            JSONObject inData = jsonObject.optJSONObject("data");
+            String address = inData.optString("coortitle", "");
+            double latitude = inData.optDouble("latitude", 0.00);
+            double longitude = inData.optDouble("longitude", 0.00);
+            SelectMapTypeView popEvaluate =  SelectMapTypeView.create(activity, new SelectMapTypeView.OnAttachListener() {
+                @Override
+                public void onSelect(int index) {
+                    int type = index;
+                    if (type == 1)
+                        LocationUtil.openBaidu(activity,address,latitude, longitude);
+                    else if (type == 2)
+                        LocationUtil.openGaode (activity,address,latitude, longitude);
+                    else if (type == 3)
+                        LocationUtil.openTencent(activity,latitude, longitude,address);
+                }
+            });
+            if (! popEvaluate.isShow()) {
+                popEvaluate.show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.soltador.android.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.soltador.android.base.BaseFragment;
+import com.soltador.android.utils.CommonUtil;
+import com.soltador.android.view.widget.SpacesItemDecoration;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.List;
+
+/**
+ * Base for list fragments that set up a RecyclerView in onStart and page through data with the
+ * adapter's load-more callback.
+ */
+public abstract class LoadAdapterFragment<T> extends BaseFragment {
+    protected BaseQuickAdapter baseQuickAdapter;
+    protected RecyclerView recyclerView;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A subclass must set both the adapter and the RecyclerView before onStart, or nothing is
+        // set up.
+        if (baseQuickAdapter != null && recyclerView != null) {
+            initAdapter();
+            if (!isDisableLoadMore()) {
+                baseQuickAdapter.setOnLoadMoreListener(onLoadMessageListener, recyclerView);
+            }
+        }
+    }
+
+    private void initAdapter() {
+        // More than one column gives a grid with 2dp spacing; otherwise a vertical list.
+        if (getColumnNumber() > 1) {
+            recyclerView.setLayoutManager(new GridLayoutManager(context, getColumnNumber()));
+            recyclerView.addItemDecoration(new SpacesItemDecoration(CommonUtil.dipConvertPx(2)));
+        } else {
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        }
+        recyclerView.setAdapter(baseQuickAdapter);
+    }
+
+    protected void addData(List<T> mData) {
+        if (baseQuickAdapter != null && recyclerView != null) {
+            // Null data ends load-more without adding anything.
+            if (mData == null) {
+                baseQuickAdapter.loadMoreEnd();
+                return;
+            }
+            baseQuickAdapter.addData(mData);
+            baseQuickAdapter.loadMoreComplete();
+            // Every batch also calls loadMoreEnd, which marks the list as having no more pages
+            // after each load.
+            baseQuickAdapter.loadMoreEnd();
+            baseQuickAdapter.notifyDataSetChanged();
+        }
+    }
+
+    protected abstract int getColumnNumber();
+
+    protected abstract boolean isDisableLoadMore();
+    protected abstract void mOnLoadMessageListener();
+    private BaseQuickAdapter.RequestLoadMoreListener onLoadMessageListener = new BaseQuickAdapter.RequestLoadMoreListener() {
+        @Override
+        public void onLoadMoreRequested() {
+            //加载更多
+            setPage(++page);
+            mOnLoadMessageListener();
+        }
+    };
+}

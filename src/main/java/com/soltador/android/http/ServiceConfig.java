@@ -1,0 +1,40 @@
+package com.soltador.android.http;
+
+public interface ServiceConfig {
+
+    /**
+     * This constant reads AppYinsiH5 and AppYonghuH5, which are declared below it. Interface
+     * constants are compile-time strings, so they resolve fine. The yinsi URL is linked under the
+     * 用户协议 label and the yonghu URL under 隐私政策.
+     */
+    String UserDesStr = "<p>登陆即表示同意<a href=\"" + ServiceConfig.AppYinsiH5 + "\">《用户协议》</a>和<a href=\""+ServiceConfig.AppYonghuH5 + "\">《隐私政策》</a> </p>";
+    String AppYinsiH5 = "https://m.travelhub.example/h5-html/#/agreement";
+    String AppYonghuH5 = "https://m.travelhub.example/h5-html/#/privacy";
+
+    /**
+     * Paths in APIType starting with "/openapi" belong on AppPassportAPI. The others are appended
+     * to defaultAPIURL.
+     */
+    String defaultAPIURL = "https://m.travelhub.example/app";
+
+    String AppAPI = "https://m.travelhub.example";
+    String AppPassportAPI = "https://openapi.travelhub.example";
+
+    interface APIType{
+        String Binding = "/binding";//第三方登录
+        String CheckUsername = "/openapi/accountLogin/findUserLogin";
+        String SendSmsCode = "/openapi/accountLogin/sendSmsPass";
+        /**
+         * Same path as LOGIN. The two are told apart only by their parameters, for example
+         * loginType.
+         */
+        String SmsCheck = "/openapi/accountLogin/login";//短信登陆验证码
+        String LOGIN = "/openapi/accountLogin/login";
+        String ReSetPass = "/reSetPass";//忘记密码
+        String GetOrderList = "/getOrderList";//获取订单列表
+        String GetHomeAD = "/getAdvertiseList";//获取首页广告信息
+        String GetVersion = "/getVersion";//获取版本号
+        String GetAPIMenu = "/getUrl";//获取动态URL
+        String sendPushConfig ="/bindModel";//发送推送信息
+    }
+}
