@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.soltador.android.web.WebViewDetailActivity;
 import com.soltador.android.R;
 import com.soltador.android.adapter.HomeNewsAdapter;
 import com.soltador.android.base.BaseActivity;
@@ -50,7 +51,10 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
-import com.youth.banner.loader.ImageLoader;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -337,7 +341,7 @@ public class HomeActivity extends BaseActivity {
                                 images.add(ele.getImg_url());
                             }
                             if (images.size() > 0)
-                                mbanner.update(images);
+                                mbanner.setDatas(images);
                         }
                     }
 
@@ -354,7 +358,7 @@ public class HomeActivity extends BaseActivity {
             defaultEmptyOrder();
             List<String> images = new ArrayList<String>();
             images.add("http://");
-            mbanner.update(images);
+            mbanner.setDatas(images);
         }
     }
 
@@ -374,30 +378,30 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void setBanner() {
-        mbanner.setBannerStyle(1);
-        mbanner.setIndicatorGravity(7);
-        mbanner.setImageLoader(new ImageLoader() {
+        mbanner.setIndicator(new CircleIndicator(this));
+        mbanner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT);
+        mbanner.setAdapter(new BannerImageAdapter<String>(new ArrayList<>()) {
             @Override
-            public void displayImage(Context context, Object path, ImageView imageView) {
-                Glide.with(context)
+            public void onBindView(BannerImageHolder holder, String path, int position, int size) {
+                Glide.with(holder.imageView.getContext())
                         .load(path)
                         .error(R.mipmap.ad_default)
-                        .into(imageView);
+                        .into(holder.imageView);
             }
         });
         List<String> images = new ArrayList<String>();
         images.add("http://");
 
-        mbanner.setImages(images);
+        mbanner.setDatas(images);
 
-        mbanner.setOnBannerListener(new OnBannerListener() {
+        mbanner.setOnBannerListener(new OnBannerListener<String>() {
             @Override
-            public void OnBannerClick(int position) {
+            public void OnBannerClick(String data, int position) {
                 // A click is ignored until ads have loaded and when the position is past the ad
                 // list, which covers the placeholder image.
                 if (mHomeADBean != null && mHomeADBean.getResult().size() > position) {
                     HomeADBean.ResultBean item = mHomeADBean.getResult().get(position);
-                    Intent intent = new Intent(HomeActivity.this, WebViewDetailActivity2.class);
+                    Intent intent = new Intent(HomeActivity.this, WebViewDetailActivity.class);
                     intent.putExtra("url", item.getUrl());
                     intent.putExtra("title", item.getTitle());
                     startActivity(intent);

@@ -2,7 +2,7 @@ package com.soltador.android.activity;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.soltador.android.R;

@@ -3,8 +3,8 @@ package com.soltador.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.soltador.android.web.WebViewDetailActivity;
 import com.soltador.android.R;
 import com.soltador.android.adapter.PersonalAdapter;
 import com.soltador.android.base.BaseActivity;
@@ -113,7 +114,7 @@ public class PersonalActivity extends BaseActivity {
                 PopupWindow popupWindow = mWindow.getPopupWindow();
                 popupWindow.setAnimationStyle(R.style.animTranslate);
                 // The popup is anchored to the set6 view and slides in from the bottom.
-                popupWindow.showAtLocation(findViewById(R.id.set6), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.set6), Gravity.BOTTOM, 0, 0);
                 WindowManager.LayoutParams params = getWindow().getAttributes();
                 // Dims the activity to 30% while the popup shows; the popup's dismiss listener
                 // puts alpha back to 1 and clears the dim flag.

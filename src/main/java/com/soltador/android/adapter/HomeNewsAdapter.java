@@ -2,7 +2,7 @@ package com.soltador.android.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.soltador.android.R;
 import com.soltador.android.activity.LoginActivity;
-import com.soltador.android.activity.WebViewDetailActivity;
+import com.soltador.android.web.WebViewDetailActivity;
 import com.soltador.android.base.BaseApp;
 import com.soltador.android.bean.UserInfo;
 import com.soltador.android.http.APIService;

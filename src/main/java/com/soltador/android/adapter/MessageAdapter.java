@@ -1,7 +1,7 @@
 package com.soltador.android.adapter;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -12,7 +12,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.soltador.android.R;
-import com.soltador.android.activity.WebViewDetailActivity;
+import com.soltador.android.web.WebViewDetailActivity;
 import com.soltador.android.base.BaseApp;
 import com.soltador.android.bean.PushBean;
 import com.soltador.android.http.APIService;
@@ -86,17 +86,17 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.ViewHol
             holder.msg_header.setVisibility(View.GONE);
             holder.msgitem_view.setVisibility(View.VISIBLE);
 
-            if (pushBean.realmGet$isRead()){
+            if (pushBean.isRead()){
                 holder.msgitem_badge.setVisibility(View.GONE);
             }else{
                 holder.msgitem_badge.setVisibility(View.VISIBLE);
             }
 
-            holder.msgitem_content.setText(pushBean.realmGet$message());
+            holder.msgitem_content.setText(pushBean.getMessage());
 
             // Chooses the icon from the message type string; unknown types get licon_5 and "other"
             // gets licon_6.
-            switch (pushBean.realmGet$type()){
+            switch (pushBean.getType()){
                 case "airplan":
                     holder.msgitem_icontype.setImageResource(R.mipmap.home_message_licon_1);
                     break;

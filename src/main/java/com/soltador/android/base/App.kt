@@ -5,7 +5,7 @@ import cn.jpush.android.api.JPushInterface
 import com.soltador.android.common.MMKVManager
 import com.soltador.android.utils.AppSPCommonUtil
 import com.soltador.android.utils.CrashHandler
-import com.example.projecttest.utils.LogUtil
+import com.soltador.android.utils.LogUtil
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
 import com.tencent.bugly.crashreport.CrashReport

@@ -2,6 +2,10 @@ package com.soltador.android.bridge;
 
 import android.app.Activity;
 
+import com.soltador.android.web.bridge.PushWithDetailsHandler;
+import com.soltador.android.web.bridge.ShowBigImageHandler;
+import com.soltador.android.web.bridge.UserShowAlertHandler;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -2,7 +2,7 @@ package com.soltador.android.bridge;
 
 import android.app.Activity;
 
-import com.soltador.android.ui.LocationUtil;
+import com.soltador.android.utils.MapUtils;
 import com.soltador.android.ui.pop.SelectMapTypeView;
 
 import org.json.JSONException;
@@ -37,11 +37,11 @@ class OpenNativeMapHandler extends WebViewJavascriptBridge.BaseHandler {
                 public void onSelect(int index) {
                     int type = index;
                     if (type == 1)
-                        LocationUtil.openBaidu(activity,address,latitude, longitude);
+                        new MapUtils().openBaiduMap(activity, latitude, longitude, address);
                     else if (type == 2)
-                        LocationUtil.openGaode (activity,address,latitude, longitude);
+                        new MapUtils().openGaoDeMap(activity, latitude, longitude, address);
                     else if (type == 3)
-                        LocationUtil.openTencent(activity,latitude, longitude,address);
+                        new MapUtils().openTencent(activity, latitude, longitude, address);
                 }
             });
             if (! popEvaluate.isShow()) {

@@ -3,7 +3,7 @@ package com.soltador.android.bridge;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.soltador.android.activity.WebViewDetailActivity;
+import com.soltador.android.web.WebViewDetailActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;

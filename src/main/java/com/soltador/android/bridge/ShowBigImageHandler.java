@@ -3,7 +3,7 @@ package com.soltador.android.bridge;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.soltador.android.activity.PhotoGalleryActivity;
+import com.soltador.android.web.PhotoGalleryActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,6 +35,12 @@ fun getRequestBody(dataMap: Map<String, Any>): RequestBody {
     return json.toRequestBody("application/json".toMediaType())
 }
 
+@JvmName("requestBodyOf")
+fun Map<String, Any>.getRequestBody(): RequestBody = getRequestBody(this)
+
+@JvmName("appendToeknTo")
+fun String.appendToekn(): String = appendToekn(this)
+
 fun appendToekn(url: String): String {
     if (!MMKVManager.isLoggedIn()) {
         return url
@@ -47,6 +53,12 @@ fun appendToekn(url: String): String {
     val userInfo = MMKVManager.getUserInfo()!!
     return sessionUrl + "session_id=" + userInfo.session_id
 }
+
+@JvmName("startWebFrom")
+fun Context.startWeb(url: String) = startWeb(this, url)
+
+@JvmName("startWeb2From")
+fun Context.startWeb2(url: String, title: String) = startWeb2(this, url, title)
 
 fun startWeb(context: Context, url: String) {
     if (MMKVManager.isLoggedIn()) {

@@ -24,7 +24,7 @@ data class CompanyInfo(
         mutableListOf<Map<String,List<HelplineTel>>>().apply {
             // Fills the fresh list from the parcel using HelplineTel's class loader to resolve the
             // nested values.
-            parcel.readList(this,HelplineTel::class.java.classLoader)
+            parcel.readList(this as MutableList<Any?>, HelplineTel::class.java.classLoader)
         }
     ) {
     }

@@ -9,7 +9,7 @@ import androidx.room.TypeConverters
  * LocalDataTypeConverter.
  */
 @Entity(tableName = "customs_table")
-@TypeConverters(LocalDataTypeConverter::class)
+@TypeConverters(ProxyItemConverter::class)
 data class CustomS(
     // 主键，使用 Int 并设置自增，数据库会自动生成唯一值。
     @PrimaryKey(autoGenerate = true)

@@ -9,7 +9,7 @@ import androidx.room.TypeConverters
  * ListStringConverter.
  */
 @Entity(tableName = "home_order_table")
-@TypeConverters(ListStringConverter::class, LocalDataTypeConverter::class)
+@TypeConverters(Converters::class, ProxyItemConverter::class)
 
 data class HomeOrder (
     var statusDesc: String?,

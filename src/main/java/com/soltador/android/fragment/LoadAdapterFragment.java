@@ -1,10 +1,10 @@
 package com.soltador.android.fragment;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltador.android.base.BaseFragment;
+import com.soltador.android.base.BaseTemplateFragment;
 import com.soltador.android.utils.CommonUtil;
 import com.soltador.android.view.widget.SpacesItemDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -15,7 +15,7 @@ import java.util.List;
  * Base for list fragments that set up a RecyclerView in onStart and page through data with the
  * adapter's load-more callback.
  */
-public abstract class LoadAdapterFragment<T> extends BaseFragment {
+public abstract class LoadAdapterFragment<T> extends BaseTemplateFragment {
     protected BaseQuickAdapter baseQuickAdapter;
     protected RecyclerView recyclerView;
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
@@ -38,8 +38,8 @@ import com.soltador.android.R;
 import com.soltador.android.activity.BindAccountActivity;
 import com.soltador.android.activity.FindPwdActivity;
 import com.soltador.android.activity.HomeActivity;
-import com.soltador.android.activity.WebViewDetailActivity;
-import com.soltador.android.base.BaseFragment;
+import com.soltador.android.web.WebViewDetailActivity;
+import com.soltador.android.base.BaseTemplateFragment;
 import com.soltador.android.bean.BaseBean;
 import com.soltador.android.bean.UserInfo;
 import com.soltador.android.http.APIService;
@@ -57,7 +57,7 @@ import java.util.TimerTask;
  * Login screen for phone number plus SMS code, with QQ and WeChat sign-in through ShareSDK; every
  * login path first requires the agreement checkbox to be ticked.
  */
-public class LoginByMobileFragment extends BaseFragment {
+public class LoginByMobileFragment extends BaseTemplateFragment {
 
     @BindView(R.id.login_btn)
     Button mLoginBtn;

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
@@ -35,8 +35,8 @@ import com.soltador.android.R;
 import com.soltador.android.activity.BindAccountActivity;
 import com.soltador.android.activity.FindPwdActivity;
 import com.soltador.android.activity.HomeActivity;
-import com.soltador.android.activity.WebViewDetailActivity;
-import com.soltador.android.base.BaseFragment;
+import com.soltador.android.web.WebViewDetailActivity;
+import com.soltador.android.base.BaseTemplateFragment;
 import com.soltador.android.bean.BaseBean;
 import com.soltador.android.bean.UserInfo;
 import com.soltador.android.http.APIService;
@@ -53,7 +53,7 @@ import java.util.HashMap;
  *
  *	用户登录
  */
-public class LoginByUserFragment extends BaseFragment {
+public class LoginByUserFragment extends BaseTemplateFragment {
 
     /**
      * Every view field below is package-private and non-final because

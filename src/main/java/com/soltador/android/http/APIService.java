@@ -178,7 +178,7 @@ public class APIService {
         }
 
         String tokenStr = "";
-        switch (model.realmGet$type()) {
+        switch (model.getType()) {
             case "airplan":
                 tokenStr = h5host + (model.isIsapprove() ? BaseApp.mAPIMenuBean.getResult().getToPendingAuditOfAirOrder() : BaseApp.mAPIMenuBean.getResult().getAirOrder());
                 break;
@@ -206,11 +206,11 @@ public class APIService {
         }
         // The "other" check is redundant with the empty check, because "other" leaves tokenStr
         // empty.
-        if (!TextUtils.isEmpty(tokenStr) && !TextUtils.equals("other", model.realmGet$type())) {
+        if (!TextUtils.isEmpty(tokenStr) && !TextUtils.equals("other", model.getType())) {
             if (tokenStr.endsWith("/")) {
-                tokenStr = tokenStr + model.realmGet$orderNo();
+                tokenStr = tokenStr + model.getOrderNo();
             } else {
-                tokenStr = tokenStr + "/" + model.realmGet$orderNo();
+                tokenStr = tokenStr + "/" + model.getOrderNo();
             }
         }
         if (!tokenStr.equals("")) {

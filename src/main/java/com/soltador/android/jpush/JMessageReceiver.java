@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.soltador.android.activity.LoginActivity;
-import com.soltador.android.activity.WebViewDetailActivity;
+import com.soltador.android.web.WebViewDetailActivity;
 import com.soltador.android.base.BaseApp;
 import com.soltador.android.bean.PushBean;
 import com.soltador.android.helper.EventBusHelper;

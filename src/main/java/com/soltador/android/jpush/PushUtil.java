@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.soltador.android.activity.LoginActivity;
-import com.soltador.android.activity.WebViewDetailActivity;
+import com.soltador.android.web.WebViewDetailActivity;
 import com.soltador.android.base.BaseApp;
 import com.soltador.android.base.Constants;
 import com.soltador.android.bean.BaseBean;

@@ -7,13 +7,13 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 import com.soltador.android.entity.HomeOrderDao
-import com.soltador.android.entity.HomeOrderEntity
+import com.soltador.android.entity.HomeOrder
 
 /**
  * Raising the version wipes stored orders, because the builder falls back to destructive
  * migration.
  */
-@Database(entities = [HomeOrderEntity::class],  version = 4, exportSchema = false)
+@Database(entities = [HomeOrder::class],  version = 4, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun homeOrderDao(): HomeOrderDao
 

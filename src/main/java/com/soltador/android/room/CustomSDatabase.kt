@@ -7,13 +7,13 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 import com.soltador.android.entity.CustomSDao
-import com.soltador.android.entity.CustomSEntity
+import com.soltador.android.entity.CustomS
 
 /**
  * Raising the version drops existing rows, because the builder falls back to destructive
  * migration.
  */
-@Database(entities = [CustomSEntity::class],  version = 4, exportSchema = false)
+@Database(entities = [CustomS::class],  version = 4, exportSchema = false)
 abstract class CustomSDatabase : RoomDatabase() {
     abstract fun customSDao(): CustomSDao
 

@@ -7,13 +7,13 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 import com.soltador.android.entity.MessageListDao
-import com.soltador.android.entity.MessageListEntity
+import com.soltador.android.entity.MessageList
 
 /**
  * Raising the version deletes stored messages, because the builder falls back to destructive
  * migration.
  */
-@Database(entities = [MessageListEntity::class],  version = 4, exportSchema = false)
+@Database(entities = [MessageList::class],  version = 4, exportSchema = false)
 abstract class MessageListDatabase : RoomDatabase() {
     abstract fun messageListDao(): MessageListDao
 

@@ -31,7 +31,7 @@ public class MapUtils {
      * @param dlon    终点经度
      * @param dname   终点名称
      */
-    private void openGaoDeMap(Context context, double dlat, double dlon, String dname) {
+    public void openGaoDeMap(Context context, double dlat, double dlon, String dname) {
         // The route intent is only sent when the app is installed; otherwise nothing happens and
         // there is no feedback.
         if (checkMapAppsIsExist(context, PN_GAODE_MAP)) {
@@ -59,7 +59,7 @@ public class MapUtils {
      * @param endLon  终点经度
      * @param dname   终点名称
      */
-    private void openBaiduMap(Context context, double endLat, double endLon, String dname) {
+    public void openBaiduMap(Context context, double endLat, double endLon, String dname) {
         if (checkMapAppsIsExist(context, PN_BAIDU_MAP)) {
             Intent intent = new Intent("android.intent.action.VIEW");
             // No package is set, so any app that handles the baidumap scheme can take the intent.
@@ -82,7 +82,7 @@ public class MapUtils {
      * @param endLon  终点经度
      * @param dname   终点名称
      */
-    private void openTencent(Context context, double endLat, double endLon, String dname) {
+    public void openTencent(Context context, double endLat, double endLon, String dname) {
         if (checkMapAppsIsExist(context, PN_TENCENT_MAP)) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("qqmap://map/routeplan?type=bus"

@@ -88,8 +88,8 @@ public class PushDBUtil {
                 public void execute(Realm realm) {
                     // A push counts as a duplicate when both orderNo and message match a stored
                     // row.
-                    RealmResults<PushBean> results = mRealm.where(PushBean.class).equalTo("orderNo", pushBean.realmGet$orderNo())
-                            .equalTo("message", pushBean.realmGet$message()).findAll();
+                    RealmResults<PushBean> results = mRealm.where(PushBean.class).equalTo("orderNo", pushBean.getOrderNo())
+                            .equalTo("message", pushBean.getMessage()).findAll();
                     if (results == null || results.size() == 0) {
                         LogUtil.e("没有重复的");
                         mRealm.copyToRealm(pushBean);
@@ -117,8 +117,8 @@ public class PushDBUtil {
             mRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    RealmResults<PushBean> results = mRealm.where(PushBean.class).equalTo("orderNo", pushBean.realmGet$orderNo())
-                            .equalTo("message", pushBean.realmGet$message()).findAll();
+                    RealmResults<PushBean> results = mRealm.where(PushBean.class).equalTo("orderNo", pushBean.getOrderNo())
+                            .equalTo("message", pushBean.getMessage()).findAll();
                     if (results != null && results.size() > 0) {
                         for (int i = 0; i < results.size(); i++) {
                             results.get(i).setRead(true);
@@ -143,11 +143,11 @@ public class PushDBUtil {
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                PushBean item = mRealm.where(PushBean.class).equalTo("orderNo", pushBean.realmGet$orderNo())
-                        .equalTo("message", pushBean.realmGet$message()).findFirst();
+                PushBean item = mRealm.where(PushBean.class).equalTo("orderNo", pushBean.getOrderNo())
+                        .equalTo("message", pushBean.getMessage()).findFirst();
                 if (item != null) {
                     item.deleteFromRealm();
-                    String dateFlag = CommonUtil.getDateToString(pushBean.realmGet$addDate());
+                    String dateFlag = CommonUtil.getDateToString(pushBean.getAddDate());
 
                     // Counters drop only if this bean is marked read; deleting an unread push
                     // leaves them unchanged.
@@ -203,7 +203,7 @@ public class PushDBUtil {
         addUnReadMsgCount(pushBean);
 
         // The day key comes from addDate; pushes with equal keys share one PushViewBean.
-        String dateFlag = CommonUtil.getDateToString(pushBean.realmGet$addDate());
+        String dateFlag = CommonUtil.getDateToString(pushBean.getAddDate());
 
         //添加到列表
         PushViewBean content = null;
@@ -231,15 +231,15 @@ public class PushDBUtil {
      * @param pushBean 推送消息实体
      */
     private void addUnReadMsgCount(PushBean pushBean) {
-        if (!pushBean.realmGet$isRead()) {
+        if (!pushBean.isRead()) {
             msgUnReadCount++;
             // train, hotel and airplan count as orders, travel separately; any other type raises
             // only the total.
-            if ("train".equals(pushBean.realmGet$type()) ||
-                    "hotel".equals(pushBean.realmGet$type()) ||
-                    "airplan".equals(pushBean.realmGet$type())) {
+            if ("train".equals(pushBean.getType()) ||
+                    "hotel".equals(pushBean.getType()) ||
+                    "airplan".equals(pushBean.getType())) {
                 msgUnReadOrderCount++;
-            } else if ("travel".equals(pushBean.realmGet$type())) {
+            } else if ("travel".equals(pushBean.getType())) {
                 msgUnReadTravelCount++;
             }
         }
@@ -252,13 +252,13 @@ public class PushDBUtil {
      */
     private void subtractionUnReadMsgCount(PushBean pushBean) {
         // Runs after a bean is marked read, which is why it tests isRead rather than its negation.
-        if (pushBean.realmGet$isRead()) {
+        if (pushBean.isRead()) {
             msgUnReadCount--;
-            if ("train".equals(pushBean.realmGet$type()) ||
-                    "hotel".equals(pushBean.realmGet$type()) ||
-                    "airplan".equals(pushBean.realmGet$type())) {
+            if ("train".equals(pushBean.getType()) ||
+                    "hotel".equals(pushBean.getType()) ||
+                    "airplan".equals(pushBean.getType())) {
                 msgUnReadOrderCount--;
-            } else if ("travel".equals(pushBean.realmGet$type())) {
+            } else if ("travel".equals(pushBean.getType())) {
                 msgUnReadTravelCount--;
             }
         }

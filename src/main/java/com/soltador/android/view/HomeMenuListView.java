@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.soltador.android.R;
 import com.soltador.android.activity.LoginActivity;
-import com.soltador.android.activity.WebViewDetailActivity;
+import com.soltador.android.web.WebViewDetailActivity;
 import com.soltador.android.http.APIService;
 import com.soltador.android.utils.AccountManager;
 import com.soltador.android.utils.ToastUtil;

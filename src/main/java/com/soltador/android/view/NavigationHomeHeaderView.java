@@ -13,7 +13,7 @@ import com.soltador.android.R;
 import com.soltador.android.activity.LoginActivity;
 import com.soltador.android.activity.PersonalActivity;
 import com.soltador.android.activity.PushMessageListActivity;
-import com.soltador.android.activity.WebViewDetailActivity;
+import com.soltador.android.web.WebViewDetailActivity;
 import com.soltador.android.base.BaseApp;
 import com.soltador.android.http.APIService;
 import com.soltador.android.utils.AccountManager;

@@ -18,6 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.soltador.android.R;
 import com.soltador.android.base.App;
+import com.soltador.android.base.BaseActivity;
+import com.soltador.android.utils.CommonUtil;
+import com.soltador.android.utils.GilderUtil;
+import com.soltador.android.utils.PermissionUtil;
 import com.soltador.android.utils.ToastHelper;
 import com.soltador.android.web.photoview.OnPhotoTapListener;
 import com.soltador.android.web.photoview.PhotoView;
@@ -26,7 +30,7 @@ import com.soltador.android.web.photoview.PhotoViewAttacher;
 import java.io.File;
 import java.util.ArrayList;
 
-public class PhotoGalleryActivity extends BaseAc implements ViewPager.OnPageChangeListener {
+public class PhotoGalleryActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     public static final String TAG = "PhotoGalleryActivity";
     public static final String CURRENT_POSITION = "currentPosition";
     public static final String PICTURE_LINK_LIST = "pictureLinkList";

@@ -23,8 +23,8 @@ import com.soltador.android.common.MMKVManager;
 import com.soltador.android.utils.PhoneInfo;
 import com.soltador.android.utils.ToastHelper;
 import com.soltador.android.utils.Utils;
-import com.soltador.android.web.bridge.LogicHandlers;
-import com.soltador.android.web.bridge.WebViewJavascriptBridge;
+import com.soltador.android.bridge.LogicHandlers;
+import com.soltador.android.bridge.WebViewJavascriptBridge;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

@@ -7,6 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -76,6 +80,28 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
     public boolean isNeedCheck4 = SharedPreferenceUtil.getBoolean("CACHEisNeedCheck4", true);
     private SuperWebView webView;
     private ConstraintLayout cl;
+    private static float azimuth;
+    private final SensorEventListener azimuthListener = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            float[] rotation = new float[9];
+            float[] orientation = new float[3];
+            SensorManager.getRotationMatrixFromVector(rotation, event.values);
+            SensorManager.getOrientation(rotation, orientation);
+            azimuth = (float) ((Math.toDegrees(orientation[0]) + 360) % 360);
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    };
+
+    /**
+     * 设备朝向（度，0 为正北），页面在前台时由旋转矢量传感器更新
+     */
+    public static float getAzimuth() {
+        return azimuth;
+    }
     @Override
     protected int getContentViewId() {
         return R.layout.activity_webview_detail;
@@ -192,6 +218,11 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
     protected void onResume() {
         super.onResume();
         webView.onResume();
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        Sensor rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+        if (rotationSensor != null) {
+            sensorManager.registerListener(azimuthListener, rotationSensor, SensorManager.SENSOR_DELAY_UI);
+        }
         try {
             jumpPerMission = getIntent().getStringExtra(JumpType);
         } catch (Exception ex) {
@@ -246,6 +277,7 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
     protected void onPause() {
         super.onPause();
         webView.onPause();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(azimuthListener);
     }
 
     @Override

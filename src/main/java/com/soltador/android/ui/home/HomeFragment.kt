@@ -93,7 +93,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
             setOnItemClickListener { adapter, view, position ->
                 requireContext().startWeb(IpManager.getDataInteractiveIP()+getItem(position)!!.directionalUrl!!.appendToekn())
             }
-            setEmptyViewEnable(true)
+            isEmptyViewEnable = true
             setEmptyViewLayout(requireContext(), R.layout.home_list_empty)
         }
         // Vertical scrolling is turned off, so the rows follow the outer layout's scrolling
@@ -226,7 +226,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
         }
 //        通知栏
         if (MMKVManager.permission==false&&!XXPermissions.isGranted(requireContext(), "android.permission.POST_NOTIFICATIONS")){
-            showDialogSCNot(this,"是否允许“出差宝库”发送通知？包括横幅、锁屏、铃声等。","温馨提示","去开启",{
+            showDialogSCNot("是否允许“出差宝库”发送通知？包括横幅、锁屏、铃声等。","温馨提示","去开启",{
                 getNot()
             },"跳过",{
                 // Skipping stores the choice, so the prompt does not come back on later launches.

@@ -23,7 +23,7 @@ import com.soltador.android.utils.ToastHelper
 import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.projecttest.net.IpManager
-import com.example.projecttest.utils.LogUtil
+import com.soltador.android.utils.LogUtil
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import kotlinx.coroutines.launch

@@ -1,5 +1,6 @@
 package com.soltador.android.web.bridge;
 
+import com.soltador.android.bridge.WebViewJavascriptBridge;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
@@ -31,7 +32,7 @@ import com.amap.api.location.DPoint;
 import com.soltador.android.R;
 import com.soltador.android.base.App;
 import com.soltador.android.common.MMKVManager;
-import com.soltador.android.ui.login.LoginActivity;
+import com.soltador.android.activity.LoginActivity;
 import com.soltador.android.utils.PhoneInfo;
 import com.soltador.android.utils.QMUIStatusBarHelper;
 import com.soltador.android.utils.ToastHelper;

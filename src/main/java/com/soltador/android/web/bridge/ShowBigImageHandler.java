@@ -1,5 +1,6 @@
 package com.soltador.android.web.bridge;
 
+import com.soltador.android.bridge.WebViewJavascriptBridge;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 /**
  * JS调用原生查看大图
  */
-class ShowBigImageHandler extends WebViewJavascriptBridge.BaseHandler{
+public class ShowBigImageHandler extends WebViewJavascriptBridge.BaseHandler{
 
     public static final String NAME = "ShowBigImage";
 

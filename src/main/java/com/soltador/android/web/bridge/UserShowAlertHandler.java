@@ -1,5 +1,6 @@
 package com.soltador.android.web.bridge;
 
+import com.soltador.android.bridge.WebViewJavascriptBridge;
 import android.app.Activity;
 
 import com.soltador.android.base.App;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * JS调用原生提示，以 Toast 显示 data.message
  */
-class UserShowAlertHandler extends WebViewJavascriptBridge.BaseHandler{
+public class UserShowAlertHandler extends WebViewJavascriptBridge.BaseHandler{
 
     public static final String NAME = "userShowAlert";
 

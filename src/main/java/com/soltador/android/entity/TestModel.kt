@@ -1,0 +1,6 @@
+package com.soltador.android.entity
+
+/**
+ * Element type of HomeFragment's (unused) homeOrderList
+ */
+class TestModel

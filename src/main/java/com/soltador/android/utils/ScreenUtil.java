@@ -1,0 +1,14 @@
+package com.soltador.android.utils;
+
+import android.content.Context;
+
+public class ScreenUtil {
+
+    /**
+     * dp 转 px，四舍五入
+     */
+    public static int dp2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
