@@ -13,12 +13,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The README's start: launches the launcher with the stand-in server running, prints the visible
@@ -26,6 +30,7 @@ import static org.junit.Assert.assertNotNull;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
 public class AppStartTest {
 
     @Test
@@ -34,18 +39,22 @@ public class AppStartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView().getRootView();
         printTexts(root);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        View dialogRoot = dialog.getWindow().getDecorView();
-        printTexts(dialogRoot);
-
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);
         root.draw(canvas);
-        int[] at = new int[2];
-        dialogRoot.getLocationOnScreen(at);
-        canvas.translate(at[0], at[1]);
-        dialogRoot.draw(canvas);
+        // the dialogs in the order they were shown (the agreement last, on top)
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Collections.reverse(dialogs);
+        assertFalse(dialogs.isEmpty());
+        for (Dialog dialog : dialogs) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            printTexts(dialogRoot);
+            canvas.save();
+            // a dialog window is centred on the screen
+            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

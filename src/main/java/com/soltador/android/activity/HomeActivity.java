@@ -1,5 +1,7 @@
 package com.soltador.android.activity;
 
+import com.example.projecttest.net.IpManager;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -520,7 +522,7 @@ public class HomeActivity extends BaseActivity {
                 public void onClick(View widget) {
 
                     Intent intent = new Intent(HomeActivity.this, WebViewDetailActivity.class);
-                    intent.putExtra("url", "https://m.sample.example/h5-html/#/agreement");
+                    intent.putExtra("url", IpManager.getDataInteractiveIP() + "/h5-html/#/agreement");
 
                     startActivity(intent);
                 }
@@ -538,7 +540,7 @@ public class HomeActivity extends BaseActivity {
                 public void onClick(View widget) {
 
                     Intent intent = new Intent(HomeActivity.this, WebViewDetailActivity.class);
-                    intent.putExtra("url", "https://m.sample.example/h5-html/#/privacy");
+                    intent.putExtra("url", IpManager.getDataInteractiveIP() + "/h5-html/#/privacy");
 
                     startActivity(intent);
                 }

@@ -1,5 +1,7 @@
 package com.soltador.android.activity;
 
+import com.example.projecttest.net.IpManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -97,7 +99,7 @@ public class PersonalActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //登录个人中心元素
-                String s = APIService.appendToekn("https://m.shop.example" + BaseApp.mAPIMenuBean.getResult().getToEditMy());
+                String s = APIService.appendToekn(IpManager.getDataInteractiveIP() + BaseApp.mAPIMenuBean.getResult().getToEditMy());
                 Intent intent = new Intent(PersonalActivity.this, WebViewDetailActivity.class);
                 intent.putExtra("url", s);
                 startActivity(intent);

@@ -1,5 +1,7 @@
 package com.soltador.android.adapter;
 
+import com.example.projecttest.net.IpManager;
+
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -167,7 +169,7 @@ public class PersonalAdapter extends RecyclerView.Adapter<PersonalAdapter.ViewHo
         String url = list[position].getUrl();
         if (!url.isEmpty()){
             // The config URL is a path, so the host is prepended before the token is appended.
-            url = "https://m.app.example" + url;
+            url = IpManager.getDataInteractiveIP() + url;
             url = APIService.appendToekn(url);
             Intent intent = new Intent(view.getContext(),WebViewDetailActivity.class);
             intent.putExtra("url",url);

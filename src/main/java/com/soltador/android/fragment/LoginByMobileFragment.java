@@ -1,5 +1,7 @@
 package com.soltador.android.fragment;
 
+import com.example.projecttest.net.IpManager;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
@@ -225,9 +227,9 @@ public class LoginByMobileFragment extends BaseTemplateFragment {
          * 用户协议隐私政策
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tv_tip.setText(Html.fromHtml("<p>登陆即表示同意<a href=\"https://m.app.example/h5-html/#/agreement\">《用户协议》</a>和<a href=\"https://m.app.example/h5-html/#/privacy\">《隐私政策》</a> </p>", Html.FROM_HTML_MODE_COMPACT));
+            tv_tip.setText(Html.fromHtml("<p>登陆即表示同意<a href=\"" + IpManager.getDataInteractiveIP() + "/h5-html/#/agreement\">《用户协议》</a>和<a href=\"" + IpManager.getDataInteractiveIP() + "/h5-html/#/privacy\">《隐私政策》</a> </p>", Html.FROM_HTML_MODE_COMPACT));
         } else {
-            tv_tip.setText(Html.fromHtml("<p>登陆即表示同意<a href=\"https://m.app.example/h5-html/#/agreement\">《用户协议》</a>和<a href=\"https://m.app.example/h5-html/#/privacy\">《隐私政策》</a> </p>"));
+            tv_tip.setText(Html.fromHtml("<p>登陆即表示同意<a href=\"" + IpManager.getDataInteractiveIP() + "/h5-html/#/agreement\">《用户协议》</a>和<a href=\"" + IpManager.getDataInteractiveIP() + "/h5-html/#/privacy\">《隐私政策》</a> </p>"));
         }
         tv_tip.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = tv_tip.getText();

@@ -1,5 +1,7 @@
 package com.soltador.android.fragment;
 
+import com.example.projecttest.net.IpManager;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
@@ -128,9 +130,9 @@ public class LoginByUserFragment extends BaseTemplateFragment {
         // Html.fromHtml(String) is deprecated from API 24 (N) onward, so the flag overload is used
         // there and the plain overload on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tv_tip.setText(Html.fromHtml("<p>登陆即表示同意<a href=\"https://m.portal.example/h5-html/#/agreement\">《用户协议》</a>和<a href=\"https://m.portal.example/h5-html/#/privacy\">《隐私政策》</a> </p>", Html.FROM_HTML_MODE_COMPACT));
+            tv_tip.setText(Html.fromHtml("<p>登陆即表示同意<a href=\"" + IpManager.getDataInteractiveIP() + "/h5-html/#/agreement\">《用户协议》</a>和<a href=\"" + IpManager.getDataInteractiveIP() + "/h5-html/#/privacy\">《隐私政策》</a> </p>", Html.FROM_HTML_MODE_COMPACT));
         } else {
-            tv_tip.setText(Html.fromHtml("<p>登陆即表示同意<a href=\"https://m.portal.example/h5-html/#/agreement\">《用户协议》</a>和<a href=\"https://m.portal.example/h5-html/#/privacy\">《隐私政策》</a> </p>"));
+            tv_tip.setText(Html.fromHtml("<p>登陆即表示同意<a href=\"" + IpManager.getDataInteractiveIP() + "/h5-html/#/agreement\">《用户协议》</a>和<a href=\"" + IpManager.getDataInteractiveIP() + "/h5-html/#/privacy\">《隐私政策》</a> </p>"));
         }
         //链接点击改为在应用内网页页面打开
         tv_tip.setMovementMethod(LinkMovementMethod.getInstance());

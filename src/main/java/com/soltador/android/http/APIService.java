@@ -1,5 +1,7 @@
 package com.soltador.android.http;
 
+import com.example.projecttest.net.IpManager;
+
 import android.text.TextUtils;
 
 import com.soltador.android.base.BaseApp;
@@ -50,9 +52,9 @@ public class APIService {
      * The menu must already be loaded, or getResult() is dereferenced on a missing bean.
      */
     public String KHomeListWebUrl(int menuType) {
-        String h5host = "http://192.168.102.18:9999";
+        String h5host = IpManager.getDataInteractiveIP();
         if (!AccountManager.DEBUG) {
-            h5host = "https://m.travelhub.example";
+            h5host = IpManager.getDataInteractiveIP();
         }
         String appendUrl;
         switch (menuType) {
@@ -120,10 +122,10 @@ public class APIService {
      */
     public String getOrderDetailUlr(HomeOrderModel.HomeOrderItem model) {
         String tokenStr = "";
-        String h5host = "https://m.travelhub.example";
+        String h5host = IpManager.getDataInteractiveIP();
         if (AccountManager.getInstance().getLoginStatus()) {
             if (AccountManager.DEBUG) {
-                h5host = "http://192.168.102.18:9999";
+                h5host = IpManager.getDataInteractiveIP();
             }
             switch (model.type) {
                 case 1:
@@ -172,9 +174,9 @@ public class APIService {
         if (!AccountManager.getInstance().getLoginStatus()) {
             return "";
         }
-        String h5host = "http://192.168.102.18:9999";
+        String h5host = IpManager.getDataInteractiveIP();
         if (!AccountManager.DEBUG) {
-            h5host = "https://m.travelhub.example";
+            h5host = IpManager.getDataInteractiveIP();
         }
 
         String tokenStr = "";

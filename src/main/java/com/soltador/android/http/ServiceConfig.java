@@ -1,5 +1,7 @@
 package com.soltador.android.http;
 
+import com.example.projecttest.net.IpManager;
+
 public interface ServiceConfig {
 
     /**
@@ -8,17 +10,17 @@ public interface ServiceConfig {
      * 用户协议 label and the yonghu URL under 隐私政策.
      */
     String UserDesStr = "<p>登陆即表示同意<a href=\"" + ServiceConfig.AppYinsiH5 + "\">《用户协议》</a>和<a href=\""+ServiceConfig.AppYonghuH5 + "\">《隐私政策》</a> </p>";
-    String AppYinsiH5 = "https://m.travelhub.example/h5-html/#/agreement";
-    String AppYonghuH5 = "https://m.travelhub.example/h5-html/#/privacy";
+    String AppYinsiH5 = IpManager.getDataInteractiveIP() + "/h5-html/#/agreement";
+    String AppYonghuH5 = IpManager.getDataInteractiveIP() + "/h5-html/#/privacy";
 
     /**
      * Paths in APIType starting with "/openapi" belong on AppPassportAPI. The others are appended
      * to defaultAPIURL.
      */
-    String defaultAPIURL = "https://m.travelhub.example/app";
+    String defaultAPIURL = IpManager.getDataInteractiveIP() + "/app";
 
-    String AppAPI = "https://m.travelhub.example";
-    String AppPassportAPI = "https://openapi.travelhub.example";
+    String AppAPI = IpManager.getDataInteractiveIP();
+    String AppPassportAPI = IpManager.getDataInteractiveIP();
 
     interface APIType{
         String Binding = "/binding";//第三方登录

@@ -1,5 +1,7 @@
 package com.soltador.android.view;
 
+import com.example.projecttest.net.IpManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -64,7 +66,7 @@ public class NavigationHomeHeaderView extends RelativeLayout {
                 } else {
                     // Reads the help page path from the menu data cached on BaseApp; this throws
                     // if that data has not been loaded by the time of the tap.
-                    String url = "https://m.travelapp.example" + BaseApp.mAPIMenuBean.getResult().getProblem();
+                    String url = IpManager.getDataInteractiveIP() + BaseApp.mAPIMenuBean.getResult().getProblem();
                     // The session token is added to the URL so the web page opens already signed
                     // in.
                     url = APIService.appendToekn(url);
