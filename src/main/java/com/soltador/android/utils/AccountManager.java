@@ -80,6 +80,8 @@ public class AccountManager {
             UserInfo u = gson.fromJson(userJsonStr, new TypeToken<UserInfo>() {}.getType());
 
             String sessionid = u.getSession_id();
+            BaseApp.mUserSession.setAppToken(u.getApp_token());
+            BaseApp.mUserSession.setAppSessionID(sessionid);
 
 
             Log.d("POST_API", ">>> getCurrentUser Token:" + u.getApp_token() + " |session:" +  sessionid);
