@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JPush SDK (not served; a native library plus a push service): it keeps the
- * alias the app sets, so a test can read it; no push connection is made. Messages reach the app
- * the way JPush delivers them, as broadcasts to jpush.JMessageReceiver.
+ * alias the app sets and whether init was called, so a test can read them; no push connection
+ * is made. Messages reach the app the way JPush delivers them, as broadcasts to
+ * jpush.JMessageReceiver.
  */
 package cn.jpush.android.api;
 
@@ -9,8 +10,10 @@ import android.content.Context;
 
 public class JPushInterface {
     private static String alias;
+    private static boolean initialized;
 
     public static void init(Context context) {
+        initialized = true;
     }
 
     public static void setDebugMode(boolean debug) {
@@ -24,8 +27,19 @@ public class JPushInterface {
         alias = null;
     }
 
+    /** Whether init was called (for tests). */
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
     /** The alias currently set (for tests). */
     public static String getAlias() {
         return alias;
+    }
+
+    /** For tests: forgets init and alias. */
+    public static void reset() {
+        initialized = false;
+        alias = null;
     }
 }

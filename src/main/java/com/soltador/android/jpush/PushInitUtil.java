@@ -23,7 +23,7 @@ public class PushInitUtil {
      * init push
      */
     public static void initPush(Context context) {
-        // Every non-Huawei device, Xiaomi or not, is tagged Xiaomi and uses Mi push.
+        // Huawei devices use HMS push, Xiaomi devices Mi push, every other device JPush.
         if (RomUtils.isHuawei()) {
             BaseApp.DEVICE_BRAND = Constants.PhoneCode.code_huawei.code;
             PushUtil.registerHaiweiToken();
@@ -31,8 +31,8 @@ public class PushInitUtil {
             BaseApp.DEVICE_BRAND = Constants.PhoneCode.code_xiaomi.code;
             initXiaoMiPush();
         } else {
-            BaseApp.DEVICE_BRAND = Constants.PhoneCode.code_xiaomi.code;
-            initXiaoMiPush();
+            BaseApp.DEVICE_BRAND = Constants.PhoneCode.code_jiguang.code;
+            initJPush(context);
         }
     }
 
@@ -69,9 +69,6 @@ public class PushInitUtil {
     }
 
 
-    /**
-     * Not called from initPush.
-     */
     private static void initJPush(Context context) {
         JPushInterface.setDebugMode(true);
         JPushInterface.init(context);
