@@ -2,11 +2,16 @@ package com.soltador.android.activity;
 
 import android.content.Context;
 import android.graphics.Color;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.soltador.android.R;
 import com.soltador.android.base.BaseActivity;
+import com.soltador.android.fragment.LoginByMobileFragment;
+import com.soltador.android.fragment.LoginByUserFragment;
 import com.soltador.android.view.NavigationHeaderView;
 
 import java.util.Arrays;
@@ -37,8 +42,8 @@ public class NewLoginActivity extends BaseActivity {
     private static final String[] CHANNELS = new String[]{"登录1", "登录2"};
     private List<String> mTitleDataList = Arrays.asList(CHANNELS);
     /**
-     * mViewPager is never assigned in this class, so the indicator is bound to null and title taps
-     * reach a null pager.
+     * Pages the two login forms (account, mobile) in the layout's fragment container; built in
+     * initViews before the indicator is bound to it.
      */
     private ViewPager mViewPager;
 
@@ -52,6 +57,20 @@ public class NewLoginActivity extends BaseActivity {
     protected void initViews() {
         mNavigatHeader.setWhileStyle();
         mNavigatHeader.setTitleText("登录");
+        mViewPager = new ViewPager(this);
+        mViewPager.setId(View.generateViewId());
+        ((ViewGroup) findViewById(R.id.m_fl_base_zhi_fragment_container)).addView(mViewPager);
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public int getCount() {
+                return mTitleDataList.size();
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? new LoginByUserFragment() : new LoginByMobileFragment();
+            }
+        });
         initMagicIndicator();
     }
 
