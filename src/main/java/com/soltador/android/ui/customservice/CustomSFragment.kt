@@ -48,10 +48,13 @@ class CustomSFragment :
         db = CustomSDatabase.getInstance(requireContext())
         customSDao = db.customSDao()
         // Show the locally cached entries first
-        lifecycleScope.launch {
+        val cacheRead = lifecycleScope.launch {
             rvMessageListAdapter.submitList(customSDao.getAll())
         }
         mViewModel.getServerTel { list ->
+            // A cache read still pending (a slow first open of the database) is dropped, so it
+            // cannot cover the server list below.
+            cacheRead.cancel()
             // Replace the cached entries with the server list
             lifecycleScope.launch {
                 // Delete runs before insert in the same coroutine, so the cache ends up holding
