@@ -8,6 +8,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.soltador.android.base.BaseActivity;
+import com.soltador.android.utils.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +34,9 @@ public abstract class CheckPermissionsActivity extends BaseActivity {
     };
 
     /**
-     * 判断是否需要检测，防止不停的弹框
+     * 判断是否需要检测，防止不停的弹框；a refusal stored under "CACHEisNeedCheck" keeps later screens from asking
      */
-    public boolean isNeedCheck = true;
+    public boolean isNeedCheck = SharedPreferenceUtil.getBoolean("CACHEisNeedCheck", true);
 
     /**
      * Requests those of the given permissions that are not granted yet; does nothing when all are.

@@ -265,7 +265,7 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 0 is handled here. If any permission is refused, "CACHEisNeedCheck" is
-        // stored as false, which later runs read as isNeedCheckD.
+        // stored as false, which later screens read as isNeedCheck (CheckPermissionsActivity).
         if (requestCode == 0) {
             if (!verifyPermissions(grantResults)) {
                 SharedPreferenceUtil.putBoolean("CACHEisNeedCheck", false);
