@@ -21,23 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestServer {
     private static StubServer server;
-    private static Runnable stop;
 
-    /**
-     * Each Robolectric sandbox (e.g. another graphics mode) loads its own copy of this class, so the
-     * copy asking last stops the server another copy left on the port (a java.lang.Runnable kept in
-     * the JVM-wide system properties) and starts its own.
-     */
     public static synchronized StubServer get() {
-        Object running = System.getProperties().get("soltador.server.stop");
-        if (server == null || running != stop) {
-            if (running != null) {
-                ((Runnable) running).run();
-            }
+        if (server == null) {
             String url = System.getProperty("soltador.server");
             server = StubServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
-            stop = server::stop;
-            System.getProperties().put("soltador.server.stop", stop);
         }
         return server;
     }
