@@ -1,7 +1,7 @@
 /*
  * Stand-in for XXPermissions (com.hjq.permissions, not served): a headless fragment that asks the
- * platform for the missing permissions and hands the answer to the OnPermissionCallback. An androidx
- * Fragment is used on a FragmentActivity, a platform Fragment on any other Activity.
+ * platform for the missing permissions and hands the answer to the OnPermissionCallback (the app's
+ * screens are all FragmentActivities).
  */
 package com.hjq.permissions;
 
@@ -29,18 +29,11 @@ public final class PermissionFragment extends Fragment {
     }
 
     static void request(Activity activity, List<String> permissions, OnPermissionCallback callback) {
-        if (activity instanceof FragmentActivity) {
-            PermissionFragment fragment = new PermissionFragment();
-            fragment.permissions = permissions;
-            fragment.callback = callback;
-            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
-                    .add(fragment, TAG).commitAllowingStateLoss();
-        } else {
-            PlatformFragment fragment = new PlatformFragment();
-            fragment.permissions = permissions;
-            fragment.callback = callback;
-            activity.getFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
-        }
+        PermissionFragment fragment = new PermissionFragment();
+        fragment.permissions = permissions;
+        fragment.callback = callback;
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                .add(fragment, TAG).commitAllowingStateLoss();
     }
 
     @Override
@@ -104,46 +97,6 @@ public final class PermissionFragment extends Fragment {
         }
         if (!denied.isEmpty()) {
             callback.onDenied(denied, never);
-        }
-    }
-
-    /** The same headless fragment for an Activity that is not a FragmentActivity. */
-    @SuppressWarnings("deprecation")
-    public static final class PlatformFragment extends android.app.Fragment {
-
-        private List<String> permissions;
-        private OnPermissionCallback callback;
-        private boolean requested;
-
-        public PlatformFragment() {
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-            if (callback == null) {
-                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            } else if (!requested) {
-                requested = true;
-                String[] ask = requestable(permissions);
-                if (ask.length == 0) {
-                    onRequestPermissionsResult(REQUEST_CODE, ask, new int[0]);
-                } else {
-                    requestPermissions(ask, REQUEST_CODE);
-                }
-            }
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] asked, int[] grantResults) {
-            if (requestCode != REQUEST_CODE || callback == null) {
-                return;
-            }
-            Activity activity = getActivity();
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            OnPermissionCallback cb = callback;
-            callback = null;
-            deliver(activity, permissions, cb);
         }
     }
 }
