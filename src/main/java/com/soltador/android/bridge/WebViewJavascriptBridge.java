@@ -9,6 +9,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.example.projecttest.net.IpManager;
 import com.google.gson.Gson;
 
 import java.io.InputStream;
@@ -22,7 +23,7 @@ import java.util.Queue;
  */
 public class WebViewJavascriptBridge {
     private static final String TAG = "JSBridge";
-    private static final String INJECT_HOST = "soltador.com";
+    private static final String INJECT_HOST = Uri.parse(IpManager.getDataInteractiveIP()).getHost();
     private static final String BRIDGE_INTERFACE_NAME = "NativeJavascriptBridge";
     private static final Gson GSON = new Gson();
 
@@ -42,8 +43,8 @@ public class WebViewJavascriptBridge {
     }
 
     /**
-     * Matches the host exactly or by a "." suffix, so "x.soltador.com" passes while "evilbaoku.com"
-     * fails; a null URL or one with no host returns false.
+     * Matches the host of the app's server setting exactly or by a "." suffix, so for "soltador.com"
+     * "x.soltador.com" passes while "evilbaoku.com" fails; a null URL or one with no host returns false.
      */
     public static final boolean checkIsInjectedHost(String strUrl){
         if(strUrl != null) {
@@ -251,14 +252,15 @@ public class WebViewJavascriptBridge {
                 } else {
                     final String handlerName = m.handlerName;
                     MessageHandler handler = mHandler;
-                    // A named message with no registered handler is logged and dropped, with no
-                    // reply to the page.
+                    // A named message with no registered handler is logged and goes to the
+                    // LogHandler, which answers the page with a "no handler" error.
                     if (!TextUtils.isEmpty(handlerName)) {
                         handler = mMessageHandlers.get(handlerName);
                     }
                     if (null == handler) {
                         Log.e(TAG, "no available handler for name: " + handlerName);
-                        return;
+                        ((LogHandler) mHandler).setMissedHandlerName(handlerName);
+                        handler = mHandler;
                     }
                     final String callbackId = m.callbackId;
                     ResponseCallback responseCallback = null;
