@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 下单支付(微信支付/支付宝)
  */
-class OrderPayHandler extends WebViewJavascriptBridge.BaseHandler {
+public class OrderPayHandler extends WebViewJavascriptBridge.BaseHandler {
     private Activity activity;
     public static final String NAME = "orderPay";
 
