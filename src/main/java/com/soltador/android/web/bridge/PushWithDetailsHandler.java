@@ -33,6 +33,7 @@ import com.soltador.android.R;
 import com.soltador.android.base.App;
 import com.soltador.android.common.MMKVManager;
 import com.soltador.android.activity.LoginActivity;
+import com.soltador.android.utils.AccountManager;
 import com.soltador.android.utils.PhoneInfo;
 import com.soltador.android.utils.QMUIStatusBarHelper;
 import com.soltador.android.utils.ToastHelper;
@@ -253,7 +254,7 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
                    callback.onCallback("");
                }
             } else if  (type.equals("autologin")){
-
+                AccountManager.getInstance().userAutoLogin();
             } else if  (type.equals("loginout")){
                 MMKVManager.clearLoginData();
                 ToastHelper.showToast(App.getAppContext(),"退出成功");
