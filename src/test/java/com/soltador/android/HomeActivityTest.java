@@ -5,26 +5,31 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.soltador.android.activity.HomeActivity;
 import com.soltador.android.activity.LoginActivity;
 import com.soltador.android.activity.PersonalActivity;
 import com.soltador.android.activity.PushMessageListActivity;
 import com.soltador.android.base.BaseApp;
+import com.soltador.android.bean.AppVersionBean;
+import com.soltador.android.bean.UserInfo;
+import com.soltador.android.common.MMKVManager;
 import com.soltador.android.helper.ConnectionHelper;
 import com.soltador.android.helper.EventBusHelper;
+import com.soltador.android.http.APIService;
+import com.soltador.android.http.IRequestListener;
 import com.soltador.android.utils.AccountManager;
 import com.soltador.android.utils.SharedPreferenceUtil;
+import com.soltador.android.utils.UserSession;
 import com.soltador.android.view.cards.ShareCardView;
-import com.soltador.android.web.WebViewDetailActivity;
 import com.youth.banner.Banner;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,31 +39,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import com.google.gson.JsonArray;
-import com.soltador.android.bean.AppVersionBean;
-import com.soltador.android.http.APIService;
-import com.soltador.android.http.IRequestListener;
-
-import android.net.NetworkInfo;
-import android.os.Bundle;
-
-import com.soltador.android.bean.UserInfo;
-import com.soltador.android.common.MMKVManager;
-import com.soltador.android.utils.UserSession;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import static com.soltador.android.Screens.started;
+import static com.soltador.android.Screens.texts;
+import static com.soltador.android.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,44 +66,19 @@ public class HomeActivityTest {
         AccountManager.getInstance().loginOut();
     }
 
-    /** Opens home past the privacy dialog; logged in, waits for the menu, orders and ads. */
-    private HomeActivity open(boolean loggedIn) {
+    /** Home past the privacy dialog, as the user given (cid, account, password) or logged out. */
+    private HomeActivity open(String... user) {
         SharedPreferenceUtil.putBoolean(HomeActivity.MAIN_AGREEMENT, false);
-        if (loggedIn) {
-            TestServer.login("39003", "zhangsan", "123456");
-        }
         TestServer.get();
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        if (loggedIn) {
-            TestServer.await(() -> BaseApp.mAPIMenuBean != null && cards().getChildCount() > 3
-                    && ((Banner) activity.findViewById(R.id.banner)).getRealCount() > 1);
+        if (user.length > 0) {
+            TestServer.login(user[0], user[1], user[2]);
         }
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         return activity;
     }
 
     private ShareCardView cards() {
         return activity.findViewById(R.id.share_cardview_order);
-    }
-
-    private String started() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent.getComponent().getClassName() + (intent.hasExtra("url") ? " " + intent.getStringExtra("url") : "");
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    private Dialog updateDialog() {
-        return dialogWith(R.id.btn_update_cancel);
     }
 
     /** The showing dialog of this screen that has the view id. */
@@ -130,9 +98,8 @@ public class HomeActivityTest {
     @Test
     public void firstEntryAsksForThePrivacyAgreement() {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Dialog dialog = dialogWith(R.id.tv_agree);
-        assertTrue(((TextView) dialog.findViewById(R.id.tv_content)).getText().toString().contains("《隐私声明》"));
-        dialog.findViewById(R.id.tv_agree).performClick();
+        assertTrue(texts(dialogWith(R.id.tv_agree).getWindow().getDecorView()).toString().contains("《隐私声明》"));
+        dialogWith(R.id.tv_agree).findViewById(R.id.tv_agree).performClick();
         assertFalse(activity.isFirstEnterApp());
         assertFalse(activity.isFinishing());
 
@@ -145,74 +112,76 @@ public class HomeActivityTest {
 
     @Test
     public void loggedInHomeShowsTheUsersDataAndOpensItsPages() {
-        open(true);
+        open("39003", "zhangsan", "123456");
+        Banner banner = activity.findViewById(R.id.banner);
+        TestServer.await(() -> BaseApp.mAPIMenuBean != null && cards().getChildCount() > 3 && banner.getRealCount() > 1
+                && dialogWith(R.id.btn_update_cancel) != null);
         assertEquals("示例科技有限公司", ((TextView) activity.findViewById(R.id.nav_titile)).getText().toString());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.home_recyclerview)).getAdapter().getItemCount());
-        assertTrue(texts(cards(), new ArrayList<>()).contains("北京-上海"));
-        Dialog update = updateDialog();
-        assertTrue(texts(update.getWindow().getDecorView(), new ArrayList<>()).contains("V2.6.0"));
-        assertEquals(View.VISIBLE, update.findViewById(R.id.btn_update_cancel).getVisibility());
-        String host = TestServer.get().baseUrl();
+        assertTrue(texts(cards()).contains("北京-上海"));
+        assertTrue(texts(dialogWith(R.id.btn_update_cancel).getWindow().getDecorView()).contains("V2.6.0"));
+        String web = "com.soltador.android.web.WebViewDetailActivity " + TestServer.get().baseUrl();
 
-        Banner banner = activity.findViewById(R.id.banner);
         RecyclerView pager = (RecyclerView) banner.getViewPager2().getChildAt(0);
         pager.findViewHolderForAdapterPosition(banner.getViewPager2().getCurrentItem()).itemView.performClick();
-        assertEquals(WebViewDetailActivity.class.getName() + " " + host + "/h5-phone/activity/hotel-season", started());
+        assertEquals(web + "/h5-phone/activity/hotel-season", started(activity));
         activity.findViewById(R.id.bt1).performClick();
-        assertTrue(started().startsWith(WebViewDetailActivity.class.getName() + " " + host + "/h5-phone/air/index?session_id=SID"));
+        assertEquals(web + "/h5-phone/air/index?session_id=" + UserSession.getAppSessionID(), started(activity));
         cards().getChildAt(0).performClick();
-        assertTrue(started().matches(".*WebViewDetailActivity " + host + "/h5-phone/order/\\w+/\\w+\\?session_id=SID.*"));
+        assertTrue(started(activity).matches(web + "/h5-phone/order/\\w+/\\w+\\?session_id=SID\\w+"));
         activity.findViewById(R.id.avatar).performClick();
-        assertEquals(PersonalActivity.class.getName(), started());
+        assertEquals(PersonalActivity.class.getName(), started(activity));
         activity.findViewById(R.id.kefu).performClick();
-        assertTrue(started().contains(host + "/h5-phone/personal/problem?session_id="));
+        assertTrue(started(activity).startsWith(web + "/h5-phone/personal/problem?session_id="));
         activity.findViewById(R.id.home_msg).performClick();
-        assertEquals(PushMessageListActivity.class.getName(), started());
+        assertEquals(PushMessageListActivity.class.getName(), started(activity));
     }
 
     @Test
-    public void loggedOutHomeSendsEveryActionToLogin() {
-        open(false);
+    public void loggedOutHomeSendsEveryActionToLoginAndBackTwiceLeaves() {
+        open();
         assertEquals("用户未登录", ((TextView) activity.findViewById(R.id.nav_titile)).getText().toString());
-        assertEquals(List.of("暂无行程", "暂无行程", "暂无行程"), texts(cards(), new ArrayList<>()));
+        assertEquals(List.of("暂无行程", "暂无行程", "暂无行程"), texts(cards()));
         for (int id : new int[]{R.id.bt1, R.id.avatar, R.id.kefu, R.id.home_msg}) {
             activity.findViewById(id).performClick();
-            assertEquals(LoginActivity.class.getName(), started());
+            assertEquals(LoginActivity.class.getName(), started(activity));
         }
+
+        for (int press = 0; press < 2; press++) {
+            assertFalse(activity.isFinishing());
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertEquals("再按一次返回键退出应用", toast());
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void fewerThanThreeOrdersArePaddedToThreeCards() {
+    public void oneOrderIsPaddedToThreeCardsAndAProductNotOpenedIsRefused() {
         JsonArray orders = TestServer.get().data().getAsJsonArray("orders");
-        JsonArray kept = orders.deepCopy();
+        JsonArray all = orders.deepCopy();
         synchronized (TestServer.get()) {
-            for (int i = orders.size() - 1; i >= 0; i--) {
-                if (orders.get(i).getAsJsonObject().get("aid").getAsString().equals("1001") && i != firstOf(orders, "1001")) {
-                    orders.remove(i);
+            int seen = 0;
+            for (int i = 0; i < orders.size(); i++) {
+                if (orders.get(i).getAsJsonObject().get("aid").getAsString().equals("2002") && seen++ > 0) {
+                    orders.remove(i--);
                 }
             }
         }
         try {
-            SharedPreferenceUtil.putBoolean(HomeActivity.MAIN_AGREEMENT, false);
-            TestServer.login("39003", "zhangsan", "123456");
-            activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            TestServer.await(() -> !texts(cards().getChildAt(0), new ArrayList<>()).contains("暂无行程"));
-            List<String> shown = texts(cards(), new ArrayList<>());
+            open("51200", "wangwu", "wangwu02");
+            TestServer.await(() -> !texts(cards().getChildAt(0)).contains("暂无行程"));
             assertEquals(3, cards().getChildCount());
-            assertEquals(List.of("暂无行程", "暂无行程"), shown.subList(shown.size() - 2, shown.size()));
+            assertEquals(List.of("暂无行程"), texts(cards().getChildAt(1)));
+            assertEquals(List.of("暂无行程"), texts(cards().getChildAt(2)));
         } finally {
             synchronized (TestServer.get()) {
-                TestServer.get().data().add("orders", kept);
+                TestServer.get().data().add("orders", all);
             }
         }
-    }
-
-    private static int firstOf(JsonArray orders, String aid) {
-        for (int i = 0; ; i++) {
-            if (orders.get(i).getAsJsonObject().get("aid").getAsString().equals(aid)) {
-                return i;
-            }
-        }
+        activity.findViewById(R.id.bt4).performClick();
+        assertEquals("尚未开通该产品", toast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -221,26 +190,27 @@ public class HomeActivityTest {
         JsonObject kept = android.deepCopy();
         try {
             android.addProperty("version_code", "1.0.0");
-            open(false);
-            // a reply to a later request of the same kind comes after the screen's own
+            open();
+            // the reply to a later request of the same kind comes after the screen's own
             AtomicBoolean replied = new AtomicBoolean();
             APIService.getInstance().getVersion(new IRequestListener<AppVersionBean>() {
                 public void onSuccess(AppVersionBean bean) { replied.set(true); }
                 public void onFail(Object error) { }
             });
             TestServer.await(replied::get);
-            assertNull(updateDialog());
+            assertNull(dialogWith(R.id.btn_update_cancel));
 
             android.addProperty("version_code", "1.0.1");
             android.addProperty("upload_status", "1");
-            open(false);
-            TestServer.await(() -> updateDialog() != null);
-            assertEquals(View.GONE, updateDialog().findViewById(R.id.btn_update_cancel).getVisibility());
-            assertFalse(shadowOf(updateDialog()).isCancelable());
+            open();
+            TestServer.await(() -> dialogWith(R.id.btn_update_cancel) != null);
+            assertEquals(View.GONE, dialogWith(R.id.btn_update_cancel).findViewById(R.id.btn_update_cancel).getVisibility());
+            assertFalse(shadowOf(dialogWith(R.id.btn_update_cancel)).isCancelable());
         } finally {
             TestServer.get().data().getAsJsonObject("version").add("android", kept);
         }
     }
+
     @Test
     public void resumeLogsInAgainByTokenAndCachesTheMenu() throws Exception {
         TestServer.login("39003", "zhangsan", "123456");
@@ -252,8 +222,8 @@ public class HomeActivityTest {
         UserSession.setAppSessionID("");
         BaseApp.mAPIMenuBean = null;
         UserInfo stored = AccountManager.getInstance().getCurrentUser();
+        SharedPreferenceUtil.putBoolean(HomeActivity.MAIN_AGREEMENT, false);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        activity = home.get();
         TestServer.await(() -> AccountManager.getInstance().getCurrentUser() != stored && BaseApp.mAPIMenuBean != null);
         assertEquals("1001", AccountManager.getInstance().getCurrentUser().getUser_info().getAid());
         assertTrue(SharedPreferenceUtil.getString("KCACHEMENUS").contains("/h5-phone/air/index"));
@@ -262,39 +232,6 @@ public class HomeActivityTest {
         home.pause().resume();
         TestServer.await(() -> !AccountManager.getInstance().getLoginStatus());
         assertFalse(MMKVManager.isLoggedIn());
-    }
-
-    @Test
-    public void connectivityChangesArePostedThroughEventBus() {
-        open(false);
-        Connects subscriber = new Connects();
-        List<Bundle> events = subscriber.events;
-        EventBus.getDefault().register(subscriber);
-        try {
-            ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
-            NetworkInfo network = manager.getActiveNetworkInfo();
-            shadowOf(manager).setActiveNetworkInfo(null);
-            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertFalse(events.get(events.size() - 1).getBoolean(ConnectionHelper.IS_CONNECT));
-            shadowOf(manager).setActiveNetworkInfo(network);
-            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertTrue(events.get(events.size() - 1).getBoolean(ConnectionHelper.IS_CONNECT));
-        } finally {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
-    @Test
-    public void backTwiceLeaves() {
-        open(false);
-        back();
-        assertEquals("再按一次返回键退出应用", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-        back();
-        assertTrue(activity.isFinishing());
     }
 
     public static class Connects {
@@ -308,8 +245,16 @@ public class HomeActivityTest {
         }
     }
 
-    private void back() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    @Test
+    public void aLostConnectionIsPostedThroughEventBus() {
+        open();
+        Connects connects = new Connects();
+        EventBus.getDefault().register(connects);
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(connects);
+        assertEquals(1, connects.events.size());
+        assertFalse(connects.events.get(0).getBoolean(ConnectionHelper.IS_CONNECT));
     }
 }

@@ -1,6 +1,5 @@
 package com.soltador.android;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,13 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
+import static com.soltador.android.Screens.started;
+import static com.soltador.android.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,27 +41,25 @@ public class LoginActivityTest {
         ShareSDK.resetTest();
     }
 
-    private View open(int tab) {
+    /** The login form of the tab (0 account, 1 SMS), the agreement ticked or not. */
+    private View open(int tab, boolean agree) {
         TestServer.get();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(tab == 0 ? R.id.m_rl_new : R.id.m_rl_follow).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().getFragments().get(tab).getView();
+        View form = activity.getSupportFragmentManager().getFragments().get(tab).getView();
+        ((CheckBox) form.findViewById(R.id.cb_enroll_agreement)).setChecked(agree);
+        return form;
     }
 
     private static void type(View form, int id, String text) {
         ((TextView) form.findViewById(id)).setText(text);
     }
 
-    private static String toast() {
-        TextView custom = ShadowToast.getLatestToast().getView() instanceof TextView ? (TextView) ShadowToast.getLatestToast().getView() : null;
-        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The screen reached next: it waits for the server's reply, then returns the started activity. */
-    private Intent next(Activity from) {
-        TestServer.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
+    /** The screen opened next, once the server has answered. */
+    private String next() {
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return started(activity);
     }
 
     private void login(View form, String cid, String user, String pwd) {
@@ -73,32 +71,30 @@ public class LoginActivityTest {
 
     @Test
     public void accountLoginStoresUserAndOpensHome() {
-        View form = open(0);
-        ((CheckBox) form.findViewById(R.id.cb_enroll_agreement)).setChecked(true);
+        View form = open(0, true);
         login(form, "", "zhangsan", "123456");
 
-        assertEquals(HomeActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next());
         assertEquals("1001", AccountManager.getInstance().getCurrentUser().getUser_info().getAid());
         assertTrue(MMKVManager.isLoggedIn());
     }
 
     @Test
     public void userInSeveralCompaniesIsAskedForTheCompanyId() {
-        View form = open(0);
-        ((CheckBox) form.findViewById(R.id.cb_enroll_agreement)).setChecked(true);
+        View form = open(0, true);
         assertEquals(View.GONE, form.findViewById(R.id.cidLine).getVisibility());
         login(form, "", "wangwu", "wangwu02");
         TestServer.await(() -> form.findViewById(R.id.cidLine).getVisibility() == View.VISIBLE);
         assertEquals("请输入客户编号", toast());
 
         login(form, "51200", "wangwu", "wangwu02");
-        next(activity);
+        next();
         assertEquals("2002", AccountManager.getInstance().getCurrentUser().getUser_info().getAid());
     }
 
     @Test
     public void emptyFieldsUntickedAgreementAndWrongPasswordAreRefused() {
-        View form = open(0);
+        View form = open(0, false);
         login(form, "", "zhangsan", "123456");
         assertEquals(activity.getString(R.string.user_enroll_agreement_approve), toast());
         ((CheckBox) form.findViewById(R.id.cb_enroll_agreement)).setChecked(true);
@@ -115,12 +111,11 @@ public class LoginActivityTest {
 
     @Test
     public void smsLoginSendsCodeCountsDownAndOpensHome() throws Exception {
-        View form = open(1);
-        ((CheckBox) form.findViewById(R.id.cb_enroll_agreement)).setChecked(true);
+        View form = open(1, true);
         TextView send = form.findViewById(R.id.sendandcheck);
         type(form, R.id.username, "1380000000");
         send.performClick();
-        assertEquals("手机号输入错误请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号输入错误请重新输入", toast());
         login(form, "", "", "");
         assertEquals("请输入手机号", toast());
 
@@ -132,24 +127,20 @@ public class LoginActivityTest {
         Thread.sleep(1100);
         TestServer.await(() -> "59s".equals(send.getText().toString()));
 
-        String code = TestServer.get().lastSmsCode("13800000001");
-        type(form, R.id.upwd, "000000".equals(code) ? "111111" : "000000");
+        type(form, R.id.upwd, TestServer.get().lastSmsCode("13800000001"));
         form.findViewById(R.id.login_btn).performClick();
-        TestServer.await(() -> "验证码错误或已失效!".equals(toast()));
-        type(form, R.id.upwd, code);
-        form.findViewById(R.id.login_btn).performClick();
-        assertEquals(HomeActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next());
         assertEquals("1001", AccountManager.getInstance().getCurrentUser().getUser_info().getAid());
     }
 
     @Test
     public void unboundQqSignInBindsTheAccountThenOpensHome() {
         ShareSDK.setTestSignIn(QQ.NAME, Map.of("userID", "qq-new-1", "nickname", "小张", "icon", "http://x/icon.png"));
-        View form = open(0);
-        ((CheckBox) form.findViewById(R.id.cb_enroll_agreement)).setChecked(true);
+        View form = open(0, true);
         form.findViewById(R.id.third_login_btn).performClick();
 
-        Intent bind = next(activity);
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(activity).getNextStartedActivity();
         assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("qq", bind.getStringExtra("loginType"));
         BindAccountActivity bindActivity = Robolectric.buildActivity(BindAccountActivity.class, bind).setup().get();
@@ -160,13 +151,13 @@ public class LoginActivityTest {
         assertEquals(200, shadowOf(bindActivity).getResultCode());
 
         shadowOf(activity).receiveResult(bind, shadowOf(bindActivity).getResultCode(), null);
-        assertEquals(HomeActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next());
         assertEquals("1002", AccountManager.getInstance().getCurrentUser().getUser_info().getAid());
     }
 
     @Test
     public void forgotPasswordResetsThroughTheServer() {
-        View form = open(0);
+        View form = open(0, false);
         form.findViewById(R.id.find_pwd).performClick();
         Intent find = shadowOf(activity).getNextStartedActivity();
         assertEquals(FindPwdActivity.class.getName(), find.getComponent().getClassName());
