@@ -1,6 +1,5 @@
 package com.soltador.android.activity;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,16 +35,6 @@ public class BindAccountActivity extends BaseActivity {
     @Override
     protected int getContentViewId() {
         return R.layout.activity_bind_account;
-    }
-
-    @Override
-    protected boolean isNeedEventBus() {
-        return false;
-    }
-
-    @Override
-    protected void mEventBusDispose(String eventSign, Bundle extras) {
-
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.soltador.android.activity;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,16 +24,6 @@ public class FindPwdActivity extends BaseActivity {
     @Override
     protected int getContentViewId() {
         return R.layout.activity_find_pwd;
-    }
-
-    @Override
-    protected boolean isNeedEventBus() {
-        return false;
-    }
-
-    @Override
-    protected void mEventBusDispose(String eventSign, Bundle extras) {
-
     }
 
     @Override

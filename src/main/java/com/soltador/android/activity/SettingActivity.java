@@ -1,6 +1,5 @@
 package com.soltador.android.activity;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,16 +18,6 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected int getContentViewId() {
         return R.layout.activity_setting;
-    }
-
-    @Override
-    protected boolean isNeedEventBus() {
-        return false;
-    }
-
-    @Override
-    protected void mEventBusDispose(String eventSign, Bundle extras) {
-
     }
 
     @Override
