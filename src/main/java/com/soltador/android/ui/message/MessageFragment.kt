@@ -26,6 +26,7 @@ import com.example.projecttest.net.IpManager
 import com.soltador.android.utils.LogUtil
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MessageFragment : BaseFragment<MessageViewModel, FragmentMessageBinding>() {
@@ -36,6 +37,7 @@ class MessageFragment : BaseFragment<MessageViewModel, FragmentMessageBinding>()
     var page = 1
     var rvMessageAd : RvMessageListAdapter ?=null
     private lateinit var db :MessageListDatabase
+    private var cacheLoad: Job? = null
 
     override fun onResume() {
         super.onResume()
@@ -100,8 +102,9 @@ class MessageFragment : BaseFragment<MessageViewModel, FragmentMessageBinding>()
             db = MessageListDatabase.getInstance(requireContext())
             messageListDao = db.messageListDao()
             // show the locally stored messages first
-            lifecycleScope.launch {
-                // Shows the stored messages first, while the first network page is still loading.
+            cacheLoad = lifecycleScope.launch {
+                // Shows the stored messages first, while the first network page is still loading
+                // (a first page that arrives before them cancels this).
                 rvMessageAd?.submitList(messageListDao.getAllMessages())
             }
 
@@ -122,6 +125,7 @@ class MessageFragment : BaseFragment<MessageViewModel, FragmentMessageBinding>()
         mViewModel.messageListLiveData.observe(this) {
             it?.let {
                 if (page==1){
+                    cacheLoad?.cancel()
                     // replace the stored messages with the first page
                     lifecycleScope.launch {
                         messageListDao.deleteAll()
