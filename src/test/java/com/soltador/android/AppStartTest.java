@@ -9,16 +9,14 @@ import android.widget.TextView;
 
 import com.soltador.android.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
@@ -31,18 +29,22 @@ import static org.junit.Assert.assertFalse;
 @Config(qualifiers = "w400dp-h800dp")
 public class AppStartTest {
 
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
     @Test
     public void start() throws Exception {
         TestServer.get();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Screens.open(MainActivity.class).get();
         View root = activity.getWindow().getDecorView().getRootView();
         printTexts(root);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);
         root.draw(canvas);
         // the dialogs in the order they were shown (the agreement last, on top)
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-        Collections.reverse(dialogs);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         assertFalse(dialogs.isEmpty());
         for (Dialog dialog : dialogs) {
             View dialogRoot = dialog.getWindow().getDecorView();

@@ -18,7 +18,6 @@ import com.soltador.server.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +30,7 @@ public class CustomServiceTabTest {
 
     @After
     public void logOut() {
+        Screens.closeAll();
         AccountManager.getInstance().loginOut();
     }
 
@@ -39,7 +39,7 @@ public class CustomServiceTabTest {
         TestServer.get();
         AppSPCommonUtil.setFirstOpenApp(false);
         ((App) RuntimeEnvironment.getApplication()).initialize();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Screens.open(MainActivity.class).get();
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_custom_s);
         TestServer.await(() -> activity.findViewById(R.id.rvCustomS) != null);
         return activity;

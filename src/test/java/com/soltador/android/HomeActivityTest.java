@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +63,7 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         AccountManager.getInstance().loginOut();
     }
 
@@ -73,7 +74,7 @@ public class HomeActivityTest {
         if (user.length > 0) {
             TestServer.login(user[0], user[1], user[2]);
         }
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity = Screens.open(HomeActivity.class).get();
         return activity;
     }
 
@@ -97,14 +98,14 @@ public class HomeActivityTest {
 
     @Test
     public void firstEntryAsksForThePrivacyAgreement() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity = Screens.open(HomeActivity.class).get();
         assertTrue(texts(dialogWith(R.id.tv_agree).getWindow().getDecorView()).toString().contains("《隐私声明》"));
         dialogWith(R.id.tv_agree).findViewById(R.id.tv_agree).performClick();
         assertFalse(activity.isFirstEnterApp());
         assertFalse(activity.isFinishing());
 
         SharedPreferenceUtil.putBoolean(HomeActivity.MAIN_AGREEMENT, true);
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity = Screens.open(HomeActivity.class).get();
         dialogWith(R.id.tv_agree).findViewById(R.id.tv_cancel).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(activity.isFirstEnterApp());
@@ -135,6 +136,33 @@ public class HomeActivityTest {
         assertTrue(started(activity).startsWith(web + "/h5-phone/personal/problem?session_id="));
         activity.findViewById(R.id.home_msg).performClick();
         assertEquals(PushMessageListActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp") // a phone: the news reach below the first screen
+    public void everyNewsItemIsLaidOut() {
+        JsonObject company = TestServer.get().data().getAsJsonArray("companies").get(0).getAsJsonObject(); // 39003
+        JsonArray kept = company.getAsJsonArray("news").deepCopy();
+        JsonObject third = new JsonObject();
+        third.addProperty("title", "差旅提醒");
+        third.addProperty("des", "出差前请提交出差申请");
+        synchronized (TestServer.get()) {
+            company.getAsJsonArray("news").add(third);
+        }
+        try {
+            TestServer.login("39003", "zhangsan", "123456");
+        } finally {
+            synchronized (TestServer.get()) {
+                company.add("news", kept);
+            }
+        }
+        RecyclerView list;
+        synchronized (TestServer.get()) { // no reply while the test holds the server: the order cards stay short
+            list = open().findViewById(R.id.home_recyclerview);
+            assertEquals(3, list.getAdapter().getItemCount());
+            assertEquals(3, list.getChildCount());
+        }
+        TestServer.await(() -> cards().getChildCount() > 3);
     }
 
     @Test
@@ -223,7 +251,7 @@ public class HomeActivityTest {
         BaseApp.mAPIMenuBean = null;
         UserInfo stored = AccountManager.getInstance().getCurrentUser();
         SharedPreferenceUtil.putBoolean(HomeActivity.MAIN_AGREEMENT, false);
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = Screens.open(HomeActivity.class);
         TestServer.await(() -> AccountManager.getInstance().getCurrentUser() != stored && BaseApp.mAPIMenuBean != null);
         assertEquals("1001", AccountManager.getInstance().getCurrentUser().getUser_info().getAid());
         assertTrue(SharedPreferenceUtil.getString("KCACHEMENUS").contains("/h5-phone/air/index"));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.soltador.android.base.App;
 import com.soltador.android.common.MMKVManager;
 import com.soltador.android.databinding.HomeMenuListItemBinding;
@@ -22,9 +23,9 @@ import com.youth.banner.Banner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class HomeTabTest {
 
     @After
     public void logOut() {
+        Screens.closeAll();
         AccountManager.getInstance().loginOut();
     }
 
@@ -53,7 +55,7 @@ public class HomeTabTest {
         AppSPCommonUtil.setFirstOpenApp(false);
         ((App) RuntimeEnvironment.getApplication()).initialize();
         TestServer.await(() -> MMKVManager.INSTANCE.getUrlConfig() != null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Screens.open(MainActivity.class).get();
         TestServer.await(() -> activity.findViewById(R.id.rvMenu) != null);
         return activity;
     }
@@ -73,6 +75,13 @@ public class HomeTabTest {
 
     private static HomeOrderListItemBinding order(MainActivity activity, int position) {
         return HomeOrderListItemBinding.bind(list(activity, R.id.rvRecentItinerary).getChildAt(position));
+    }
+
+    /** The title of the order row at position, or null while that child is none (the empty view or no child). */
+    private static String title(MainActivity activity, int position) {
+        View row = list(activity, R.id.rvRecentItinerary).getChildAt(position);
+        TextView title = row == null ? null : row.findViewById(R.id.tvTitle);
+        return title == null ? null : title.getText().toString();
     }
 
     /** The web page the activity opens next (after the fresh session id arrives). */
@@ -126,6 +135,25 @@ public class HomeTabTest {
     }
 
     @Test
+    public void outAirAndHotelAloneGiveTheirMenuItems() {
+        JsonObject company = TestServer.get().data().getAsJsonArray("companies").get(1).getAsJsonObject(); // 51200
+        String products = company.get("product").getAsString();
+        synchronized (TestServer.get()) {
+            company.addProperty("product", "8,9");
+        }
+        try {
+            TestServer.login("51200", "wangwu", "wangwu02");
+            MainActivity activity = start();
+            TestServer.await(() -> menu(activity).size() == 4);
+            assertEquals(Arrays.asList("机票", "酒店", "审批", "订单"), menu(activity));
+        } finally {
+            synchronized (TestServer.get()) {
+                company.addProperty("product", products);
+            }
+        }
+    }
+
+    @Test
     public void cachedPermissionsBuildTheMenuBeforeAnyReplyAndApprovalAndOrdersAlwaysStay() {
         // trip application needs travel and "4" in the group permissions; nothing else granted
         MMKVManager.INSTANCE.setMenuInfo(new ProductPermission(false, false, false, false, false, false,
@@ -136,6 +164,7 @@ public class HomeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h800dp") // a phone: the orders reach below the first screen
     public void recentOrdersComeFromTheServerThroughRoomEachTypeLaidOutAsTheAdapterSays() {
         TestServer.login("39003", "zhangsan", "123456");
         MainActivity activity = start();
@@ -180,7 +209,7 @@ public class HomeTabTest {
         AccountManager.getInstance().loginOut();
         TestServer.login("39003", "lisi", "lisi2026");
         LiveDataBus.get().with("APP_RESUME").postValue("onResume");
-        TestServer.await(() -> "上海-新加坡".equals(order(activity, 0).tvTitle.getText().toString()));
+        TestServer.await(() -> "上海-新加坡".equals(title(activity, 0)));
     }
 
     @Test

@@ -42,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -86,9 +85,7 @@ public class JsBridgeTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        Screens.closeAll();
         if (AccountManager.getInstance().getLoginStatus()) {
             AccountManager.getInstance().loginOut();
         }
@@ -98,7 +95,7 @@ public class JsBridgeTest {
     /** Opens one of the app's own pages in the web page screen; the page finishes loading. */
     private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewDetailActivity.class).putExtra("url", PAGE);
-        controller = Robolectric.buildActivity(WebViewDetailActivity.class, intent).setup();
+        controller = Screens.open(WebViewDetailActivity.class, intent);
         activity = controller.get();
         web = activity.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
@@ -373,7 +370,7 @@ public class JsBridgeTest {
         resp.toBundle(args.bundle);
         MMessageActV2.send(activity, args);
         Intent fromWeChat = started().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup().get();
+        Activity entry = Screens.open(WXPayEntryActivity.class, fromWeChat).get();
         assertTrue(entry.isFinishing());
         JSONObject answer = new JSONObject((String) reply());
         assertEquals(PayResp.ErrCode.ERR_USER_CANCEL, answer.getInt("errCode"));

@@ -15,7 +15,6 @@ import com.soltador.android.utils.AccountManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -37,6 +36,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         AccountManager.getInstance().loginOut();
         ShareSDK.resetTest();
     }
@@ -44,7 +44,7 @@ public class LoginActivityTest {
     /** The login form of the tab (0 account, 1 SMS), the agreement ticked or not. */
     private View open(int tab, boolean agree) {
         TestServer.get();
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity = Screens.open(LoginActivity.class).get();
         activity.findViewById(tab == 0 ? R.id.m_rl_new : R.id.m_rl_follow).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View form = activity.getSupportFragmentManager().getFragments().get(tab).getView();
@@ -143,7 +143,7 @@ public class LoginActivityTest {
         Intent bind = shadowOf(activity).getNextStartedActivity();
         assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("qq", bind.getStringExtra("loginType"));
-        BindAccountActivity bindActivity = Robolectric.buildActivity(BindAccountActivity.class, bind).setup().get();
+        BindAccountActivity bindActivity = Screens.open(BindAccountActivity.class, bind).get();
         type(bindActivity.getWindow().getDecorView(), R.id.bind_account_username, "lisi");
         type(bindActivity.getWindow().getDecorView(), R.id.bind_account_upwd, "lisi2026");
         bindActivity.findViewById(R.id.bind_account_submit).performClick();
@@ -161,7 +161,7 @@ public class LoginActivityTest {
         form.findViewById(R.id.find_pwd).performClick();
         Intent find = shadowOf(activity).getNextStartedActivity();
         assertEquals(FindPwdActivity.class.getName(), find.getComponent().getClassName());
-        FindPwdActivity findActivity = Robolectric.buildActivity(FindPwdActivity.class, find).setup().get();
+        FindPwdActivity findActivity = Screens.open(FindPwdActivity.class, find).get();
         type(findActivity.getWindow().getDecorView(), R.id.find_pwd_cid, "39003");
         type(findActivity.getWindow().getDecorView(), R.id.find_pwd_username, "13900000003");
         findActivity.findViewById(R.id.find_pwd_submit).performClick();

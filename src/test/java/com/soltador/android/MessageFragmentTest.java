@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -76,9 +75,7 @@ public class MessageFragmentTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        Screens.closeAll();
         synchronized (server) {
             for (Map.Entry<String, JsonElement> e : savedData.entrySet()) server.data().add(e.getKey(), e.getValue());
         }
@@ -213,7 +210,7 @@ public class MessageFragmentTest {
     }
 
     private void openMessages() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Screens.open(MainActivity.class);
         ((BottomNavigationView) controller.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_message);
         shadowOf(getMainLooper()).idle();
         fragment = (MessageFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);

@@ -14,9 +14,9 @@ import com.soltador.android.fragment.LoginByUserFragment;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -24,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewLoginActivityTest {
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
 
     private static Class<?> resumedPage(NewLoginActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -35,7 +40,7 @@ public class NewLoginActivityTest {
     @Test
     public void startsAndSwitchesItsTwoTabs() {
         TestServer.get();
-        NewLoginActivity activity = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        NewLoginActivity activity = Screens.open(NewLoginActivity.class).get();
         MagicIndicator indicator = activity.findViewById(R.id.magic_indicator);
         ViewGroup titles = (ViewGroup) ((ViewGroup) indicator.getChildAt(0)).getChildAt(0);
         TextView first = (TextView) titles.getChildAt(0);

@@ -19,7 +19,6 @@ import com.soltador.android.utils.UserSession;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +41,7 @@ public class PersonalActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         AccountManager.getInstance().loginOut();
     }
 
@@ -51,7 +51,7 @@ public class PersonalActivityTest {
         BaseApp.mAPIMenuBean = null;
         MenuCacheUtil.initAPIMenu();
         TestServer.await(() -> BaseApp.mAPIMenuBean != null);
-        activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        activity = Screens.open(PersonalActivity.class).get();
         return activity.findViewById(R.id.personal_recyclerview);
     }
 
@@ -70,7 +70,7 @@ public class PersonalActivityTest {
         assertTrue(started(activity).contains(host + "/h5-phone/personal/data?session_id="));
         activity.findViewById(R.id.set7).performClick();
         assertEquals(SettingActivity.class.getName(), started(activity));
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = Screens.open(SettingActivity.class).get();
         assertTrue(texts(setting.getWindow().getDecorView()).contains("V1.0.0"));
     }
 

@@ -18,9 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.soltador.android.web.BGAPhotoPickerUtil;
 import com.soltador.android.web.PhotoGalleryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGalleryActivityTest {
 
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
     @Test
     public void galleryPagesShowsPositionAndSavesTheShownImage() {
         TestServer.get();
@@ -48,7 +53,7 @@ public class PhotoGalleryActivityTest {
                 server + "/img/invoice_1.png", server + "/img/invoice_2.png", server + "/img/invoice_3.png"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoGalleryActivity.class)
                 .putExtra("currentPosition", 1).putExtra("pictureLinkList", links);
-        PhotoGalleryActivity activity = Robolectric.buildActivity(PhotoGalleryActivity.class, intent).setup().get();
+        PhotoGalleryActivity activity = Screens.open(PhotoGalleryActivity.class, intent).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportActionBar());
 

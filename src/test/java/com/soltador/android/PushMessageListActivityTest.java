@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -37,6 +36,7 @@ public class PushMessageListActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         AccountManager.getInstance().loginOut();
     }
 
@@ -51,7 +51,7 @@ public class PushMessageListActivityTest {
     public void storedPushesAreListedByDayTapMarksReadAndOpensTheOrderLongPressDeletes() throws Exception {
         TestServer.login("39003", "zhangsan", "123456");
         SharedPreferenceUtil.putBoolean(HomeActivity.MAIN_AGREEMENT, false);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Screens.open(HomeActivity.class).get();
         TestServer.await(() -> BaseApp.mAPIMenuBean != null);
         View dot = home.findViewById(R.id.msg_number);
         assertEquals(View.GONE, dot.getVisibility());
@@ -60,7 +60,7 @@ public class PushMessageListActivityTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals(2, BaseApp.mPushDBUtil.msgUnReadCount);
 
-        PushMessageListActivity activity = Robolectric.buildActivity(PushMessageListActivity.class).setup().get();
+        PushMessageListActivity activity = Screens.open(PushMessageListActivity.class).get();
         RecyclerView list = activity.findViewById(R.id.push_message_recyclerview);
         assertEquals(3, list.getAdapter().getItemCount());
         List<String> shown = texts(list);

@@ -10,6 +10,7 @@ import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.push.RemoteMessage;
 import com.soltador.android.activity.HuaWeiIntentActivity;
 import com.soltador.android.activity.LoginActivity;
+import com.soltador.android.base.App;
 import com.soltador.android.base.BaseApp;
 import com.soltador.android.bean.PushBean;
 import com.soltador.android.helper.EventBusHelper;
@@ -17,7 +18,6 @@ import com.soltador.android.jpush.HuaweiPushReceiver;
 import com.soltador.android.jpush.JMessageReceiver;
 import com.soltador.android.jpush.PushInitUtil;
 import com.soltador.android.utils.AccountManager;
-import com.soltador.android.utils.MenuCacheUtil;
 import com.soltador.android.utils.Sp;
 import com.soltador.android.web.WebViewDetailActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -57,6 +57,7 @@ public class PushTest {
 
     @After
     public void logOut() {
+        Screens.closeAll();
         AccountManager.getInstance().loginOut();
         HmsInstanceId.setTestToken(null);
     }
@@ -80,10 +81,19 @@ public class PushTest {
         return next.getStringExtra("url");
     }
 
+    /** Logged in, in a process where HomeActivity never ran: the app loads the menu as it initializes. */
     private void logInWithMenu() {
+        BaseApp.mAPIMenuBean = null;
         TestServer.login("39003", "zhangsan", "123456");
-        MenuCacheUtil.initAPIMenu();
+        ((App) app).initialize();
         TestServer.await(() -> BaseApp.mAPIMenuBean != null);
+    }
+
+    /** Read while the server holds its data (it answers other requests at the same time). */
+    private static boolean bound(JsonObject bindings, String aid) {
+        synchronized (TestServer.get()) {
+            return bindings.has(aid);
+        }
     }
 
     private void startOn(String manufacturer) {
@@ -174,7 +184,7 @@ public class PushTest {
         assertEquals(HuaWeiIntentActivity.class.getName(),
                 app.getPackageManager().resolveActivity(click, 0).activityInfo.name);
 
-        HuaWeiIntentActivity screen = Robolectric.buildActivity(HuaWeiIntentActivity.class, click).setup().get();
+        HuaWeiIntentActivity screen = Screens.open(HuaWeiIntentActivity.class, click).get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(screen.isFinishing());
@@ -189,12 +199,12 @@ public class PushTest {
         TestServer.await(() -> Sp.getValue("push_token", String.class) != null);
         String aid = TestServer.login("39003", "zhangsan", "123456").getUser_info().getAid();
         JsonObject bindings = TestServer.get().data().getAsJsonObject("pushBindings");
-        TestServer.await(() -> bindings.has(aid));
+        TestServer.await(() -> bound(bindings, aid));
         assertEquals("hw", bindings.getAsJsonObject(aid).get("model").getAsString());
         assertEquals("hms-bind", bindings.getAsJsonObject(aid).get("token").getAsString());
 
         AccountManager.getInstance().loginOut();
-        TestServer.await(() -> !bindings.has(aid));
+        TestServer.await(() -> !bound(bindings, aid));
 
         // JPush devices bind the user's aid as the alias instead
         startOn("samsung");

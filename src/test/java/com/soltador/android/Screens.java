@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -15,6 +18,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the older screens show and open, read the way a person would see it. */
 final class Screens {
+    private static final List<ActivityController<?>> built = new ArrayList<>();
+
+    /** Builds and sets up an activity, as the system starts it; closeAll() destroys it. */
+    static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        built.add(controller);
+        return controller.setup();
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> type) {
+        return open(type, null);
+    }
+
+    /**
+     * After each test (all share one sandbox): destroys every activity open() built and removes
+     * every window left (dialogs, popups), so that no old view is laid out in the next test's set-up.
+     */
+    static void closeAll() {
+        for (ActivityController<?> controller : built) {
+            controller.close();
+        }
+        built.clear();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View window : windows.getWindowViews()) {
+            windows.removeView(window, true);
+        }
+    }
 
     /** The visible texts under view, in order, leaving out empty ones. */
     static List<String> texts(View view) {

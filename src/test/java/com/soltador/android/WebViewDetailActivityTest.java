@@ -26,7 +26,6 @@ import com.soltador.android.web.WebViewDetailActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,13 +53,14 @@ public class WebViewDetailActivityTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         AccountManager.getInstance().loginOut();
     }
 
     private static WebViewDetailActivity open(String url, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewDetailActivity.class)
                 .putExtra("url", url).putExtra("title", title).putExtra("isPermission", "YesPermission");
-        return Robolectric.buildActivity(WebViewDetailActivity.class, intent).setup().get();
+        return Screens.open(WebViewDetailActivity.class, intent).get();
     }
 
     private static ShadowWebView web(Activity activity) {
@@ -70,11 +70,11 @@ public class WebViewDetailActivityTest {
     @Test
     public void loggedInUserPageLoadsWithHeadersAgentSessionAndTitleBar() {
         UserInfo user = TestServer.login("39003", "zhangsan", "123456");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity home = Screens.open(Activity.class).get();
         ViewCommonKt.startWeb2(home, URL, "差旅申请");
         TestServer.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        WebViewDetailActivity activity = Robolectric.buildActivity(WebViewDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        WebViewDetailActivity activity = Screens.open(WebViewDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).get();
 
         ShadowWebView web = web(activity);
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(URL + "?session_id="));
@@ -99,6 +99,13 @@ public class WebViewDetailActivityTest {
         assertNull(headers.get("Cookie"));
         assertNotNull(headers.get("USERENV"));
         assertEquals(View.GONE, activity.findViewById(R.id.cl).getVisibility());
+
+        // after loading, the app's own page (its server's host) keeps drawing its own header; another host's gets the bar
+        WebView view = activity.findViewById(R.id.webview);
+        web(activity).getWebViewClient().onPageFinished(view, URL);
+        assertEquals(View.GONE, activity.findViewById(R.id.cl).getVisibility());
+        web(activity).getWebViewClient().onPageFinished(view, "https://m.amap.com/");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl).getVisibility());
     }
 
     @Test
@@ -211,8 +218,8 @@ public class WebViewDetailActivityTest {
     public void noLocationDialogOnOtherPagesWhenNotAskedForOrGranted() {
         String hotel = System.getProperty("soltador.server") + "/h5-hotel/list";
         open(URL, null);
-        Robolectric.buildActivity(WebViewDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                WebViewDetailActivity.class).putExtra("url", hotel).putExtra("isPermission", "NoPermission")).setup();
+        Screens.open(WebViewDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewDetailActivity.class).putExtra("url", hotel).putExtra("isPermission", "NoPermission"));
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         open(hotel, null);

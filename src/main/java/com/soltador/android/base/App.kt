@@ -6,6 +6,7 @@ import com.soltador.android.common.MMKVManager
 import com.soltador.android.utils.AppSPCommonUtil
 import com.soltador.android.utils.CrashHandler
 import com.soltador.android.utils.LogUtil
+import com.soltador.android.utils.MenuCacheUtil
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
 import com.tencent.bugly.crashreport.CrashReport
@@ -48,6 +49,7 @@ class App : BaseApp() {
         CrashHandler.getInstance().init(applicationContext)
         LogUtil.isDebug(false)
         Config.initConfig()
+        MenuCacheUtil.initAPIMenu()
         setJpushAlias()
 
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false);

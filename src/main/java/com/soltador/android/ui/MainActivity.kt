@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.soltador.android.R
 import com.soltador.android.base.App
+import com.soltador.android.base.Config
 import com.soltador.android.common.clearLongClickToast
 import com.soltador.android.common.showDialogAgree
 import com.soltador.android.ui.customservice.CustomSFragment
@@ -33,12 +34,16 @@ class MainActivity : AppCompatActivity() {
             showTab(R.id.navigation_home)
         }
         if (AppSPCommonUtil.isFirstOpenApp()) {
-            showDialogAgree(getString(R.string.privacy), positiveButtonText = "同意", positiveAction = {
-                AppSPCommonUtil.setFirstOpenApp(false)
-                (application as App).initialize()
-            }, negativeButtonText = "不同意", negativeAction = {
-                finish()
-            })
+            // the agreement's links need the URL config; posted, it is shown over the Home tab's prompts
+            Config.initConfig()
+            nav.post {
+                showDialogAgree(getString(R.string.privacy), positiveButtonText = "同意", positiveAction = {
+                    AppSPCommonUtil.setFirstOpenApp(false)
+                    (application as App).initialize()
+                }, negativeButtonText = "不同意", negativeAction = {
+                    finish()
+                })
+            }
         }
     }
 

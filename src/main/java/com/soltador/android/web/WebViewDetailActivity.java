@@ -41,6 +41,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 
 import com.soltador.android.R;
+import com.soltador.android.bridge.WebViewJavascriptBridge;
 import com.soltador.android.utils.LiveDataBus;
 import com.soltador.android.utils.SharedPreferenceUtil;
 import com.soltador.android.utils.ToastHelper;
@@ -164,10 +165,10 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
         webView.setOnPageFinishedCallback(new SuperWebView.OnPageFinishedCallback() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                // Sets the title bar again after each page load. Pages outside "soltador" get a
-                // visible bar with a back arrow, while "soltador" pages hide it and draw under the
-                // system bars. This overrides the choice made from the "title" extra.
-                if (!url.contains("soltador")) {
+                // Sets the title bar again after each page load. Pages outside the app's own host
+                // (the bridge's rule) get a visible bar with a back arrow, while its own pages hide
+                // it and draw under the system bars. This overrides the choice made from the "title" extra.
+                if (!WebViewJavascriptBridge.checkIsInjectedHost(url)) {
                     cl.setVisibility(View.VISIBLE);
                     root.setFitsSystemWindows(true);
                     TextView tvTitle = findViewById(R.id.tvTitle);
