@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.soltador.android.base.App;
 import com.soltador.android.databinding.CustomSListChildItemBinding;
 import com.soltador.android.databinding.CustomSListItemBinding;
@@ -108,6 +111,33 @@ public class CustomServiceTabTest {
         TestServer.await(() -> hotlines(next).getChildCount() > 0);
         assertEquals(2, hotlines(next).getAdapter().getItemCount());
         assertEquals("远航差旅热线", row(next, 1).tvTitle.getText().toString());
+    }
+
+    @Test
+    public void aRowReboundWithoutAProductListHidesIt() {
+        TestServer.login("39003", "zhangsan", "123456");
+        MainActivity first = openTab();
+        TestServer.await(() -> hotlines(first).getChildCount() == 3);
+        StubServer server = TestServer.get();
+        JsonObject proxy = server.data().getAsJsonArray("hotlines").get(0).getAsJsonObject().getAsJsonObject("proxyItem");
+        JsonElement train = proxy.get("train");
+        try {
+            MainActivity next;
+            synchronized (server) { // the cached rows show first; the server's reply then rebinds them
+                proxy.remove("train");
+                proxy.getAsJsonArray("all").set(0, new JsonPrimitive("400-800-9999"));
+                next = openTab();
+                TestServer.await(() -> hotlines(next).getChildCount() == 3);
+                assertEquals(View.VISIBLE, row(next, 0).rvTrain.getVisibility());
+            }
+            TestServer.await(() -> numbers(row(next, 0).rvAll).equals("总客服热线 400-800-9999"));
+            assertEquals(View.GONE, row(next, 0).rvTrain.getVisibility());
+        } finally {
+            synchronized (server) {
+                proxy.add("train", train);
+                proxy.getAsJsonArray("all").set(0, new JsonPrimitive("400-800-1234"));
+            }
+        }
     }
 
     @Test

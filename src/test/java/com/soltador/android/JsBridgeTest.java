@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
@@ -162,6 +163,9 @@ public class JsBridgeTest {
         JSONObject answer = (JSONObject) send("noSuchHandler", "{}");
         assertEquals(1, answer.getInt("errCode"));
         assertEquals("no handler implementation for noSuchHandler", answer.getString("message"));
+        // a console log without data is logged and answered the same way
+        answer = (JSONObject) send("Console.Log", null);
+        assertEquals("no handler implementation for Console.Log", answer.getString("message"));
     }
 
     @Test
@@ -242,6 +246,7 @@ public class JsBridgeTest {
     @Test
     public void getGpsAnswersTheLocationAndStopGpsZero() throws Exception {
         TestServer.login("39003", "zhangsan", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         open();
         AMapLocation here = new AMapLocation("lbs");
         here.setLatitude(39.9042);
@@ -260,6 +265,9 @@ public class JsBridgeTest {
 
     @Test
     public void getCurrentLocationAnswersTheDevicesFixInMapCoordinates() throws Exception {
+        open();
+        assertFalse(new JSONObject((String) type("getCurrentLocation")).isNull("error"));
+        controller.pause().stop().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.2304);
@@ -314,6 +322,10 @@ public class JsBridgeTest {
         PackageInfo pkg = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
         assertEquals(pkg.versionName, info.getString("appVersion"));
         assertEquals("", info.getString("deviceld"));
+        // Android 10+ refuses the IMEI to an app that holds READ_PHONE_STATE
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals("", new JSONObject((String) type("getSystemInfo")).getString("deviceld"));
 
         String env = new String(Base64.decode((String) type("get_env"), Base64.NO_WRAP));
         assertEquals(PhoneInfo.getInstance().getPhoneInfo(activity), env);

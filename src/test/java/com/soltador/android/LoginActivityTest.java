@@ -9,6 +9,7 @@ import com.soltador.android.activity.BindAccountActivity;
 import com.soltador.android.activity.FindPwdActivity;
 import com.soltador.android.activity.HomeActivity;
 import com.soltador.android.activity.LoginActivity;
+import com.soltador.android.bean.UserInfo;
 import com.soltador.android.common.MMKVManager;
 import com.soltador.android.utils.AccountManager;
 
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -71,12 +73,24 @@ public class LoginActivityTest {
 
     @Test
     public void accountLoginStoresUserAndOpensHome() {
+        // an earlier user, still held in memory, is replaced
+        UserInfo earlier = TestServer.login("39003", "lisi", "lisi2026");
+        AccountManager.getInstance().getCurrentUser();
         View form = open(0, true);
         login(form, "", "zhangsan", "123456");
 
         assertEquals(HomeActivity.class.getName(), next());
-        assertEquals("1001", AccountManager.getInstance().getCurrentUser().getUser_info().getAid());
+        UserInfo user = AccountManager.getInstance().getCurrentUser();
+        assertEquals("1001", user.getUser_info().getAid());
         assertTrue(MMKVManager.isLoggedIn());
+
+        // the account's log lines hold no token or session id, logging out too
+        AccountManager.getInstance().loginOut();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("POST_API")) {
+            for (String secret : new String[]{earlier.getApp_token(), earlier.getSession_id(), user.getApp_token(), user.getSession_id()}) {
+                assertFalse(item.msg, String.valueOf(item.msg).contains(secret));
+            }
+        }
     }
 
     @Test
@@ -118,6 +132,10 @@ public class LoginActivityTest {
         assertEquals("手机号输入错误请重新输入", toast());
         login(form, "", "", "");
         assertEquals("请输入手机号", toast());
+        // a wrong code, with no countdown running, gives the send button back
+        login(form, "", "13800000001", "000000");
+        TestServer.await(() -> "验证码错误或已失效!".equals(toast()));
+        assertTrue(send.isClickable());
 
         type(form, R.id.username, "13800000001");
         send.performClick();

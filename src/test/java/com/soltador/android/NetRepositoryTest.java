@@ -33,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The newer stack: NetRepository through the view models and Config that call it; the one logged-in user. */
@@ -53,12 +54,17 @@ public class NetRepositoryTest {
     public void homePermissionsAdsAndOrders() {
         TestServer.login("51200", "wangwu", "wangwu02");
         HomeViewModel vm = new HomeViewModel();
-        vm.getProductPermission(p -> Unit.INSTANCE);
+        AtomicReference<ProductPermission> told = new AtomicReference<>();
+        vm.getProductPermission(p -> {
+            told.set(p);
+            return Unit.INSTANCE;
+        });
         vm.getAdvertiseList();
         vm.getAccOrder();
         TestServer.await(() -> vm.getPermissionListLiveData().getValue() != null
                 && vm.getBannerListLiveData().getValue() != null && vm.getHomeListLiveData().getValue() != null);
         ProductPermission p = vm.getPermissionListLiveData().getValue();
+        assertSame(p, told.get());
         assertTrue(p.getHotel() && p.getCar() && p.getInternationalAir());
         assertFalse(p.getTravel() || p.getExpense());
         assertEquals("远航工程集团用车服务上线", vm.getBannerListLiveData().getValue().get(3).getTitle());

@@ -46,11 +46,15 @@ public class PersonalActivityTest {
     }
 
     /** Logged in with the H5 menu loaded, as the home screen leaves it. */
-    private RecyclerView open() {
+    private static void logIn() {
         TestServer.login("39003", "zhangsan", "123456");
         BaseApp.mAPIMenuBean = null;
         MenuCacheUtil.initAPIMenu();
         TestServer.await(() -> BaseApp.mAPIMenuBean != null);
+    }
+
+    private RecyclerView open() {
+        logIn();
         activity = Screens.open(PersonalActivity.class).get();
         return activity.findViewById(R.id.personal_recyclerview);
     }
@@ -88,6 +92,16 @@ public class PersonalActivityTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1235", dial.getDataString());
+    }
+
+    @Test
+    public void withNoConfiguredPagesTheListIsTheFooterAlone() {
+        logIn();
+        BaseApp.mAPIMenuBean.getResult().setPersonalConfig("[]");
+        activity = Screens.open(PersonalActivity.class).get();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.personal_recyclerview)).getAdapter().getItemCount());
+        activity.findViewById(R.id.login_btn).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

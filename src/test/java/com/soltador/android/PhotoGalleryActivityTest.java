@@ -23,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,14 +49,15 @@ public class PhotoGalleryActivityTest {
     }
 
     @Test
-    public void galleryPagesShowsPositionAndSavesTheShownImage() {
+    public void galleryPagesShowsPositionAndSavesTheShownImage() throws Exception {
         TestServer.get();
         String server = System.getProperty("soltador.server");
         ArrayList<String> links = new ArrayList<>(Arrays.asList(
                 server + "/img/invoice_1.png", server + "/img/invoice_2.png", server + "/img/invoice_3.png"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoGalleryActivity.class)
                 .putExtra("currentPosition", 1).putExtra("pictureLinkList", links);
-        PhotoGalleryActivity activity = Screens.open(PhotoGalleryActivity.class, intent).get();
+        ActivityController<PhotoGalleryActivity> controller = Screens.open(PhotoGalleryActivity.class, intent);
+        PhotoGalleryActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportActionBar());
 
@@ -71,11 +75,7 @@ public class PhotoGalleryActivityTest {
         assertEquals(2 * step, ((RelativeLayout.LayoutParams) white.getLayoutParams()).leftMargin);
 
         // a long press without storage permission asks for it (request 7); granted, the shown image is saved
-        View shown = pager.getChildAt(pager.getChildCount() - 1);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown = pager.getChildAt(i);
-        }
-        longPress(shown);
+        longPress(shown(pager));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(7, request.requestCode);
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
@@ -88,6 +88,31 @@ public class PhotoGalleryActivityTest {
         activity.onRequestPermissionsResult(7, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         TestServer.await(() -> saved.length() > 0);
+
+        // closed while a picture downloads for saving, the gallery drops it
+        pager.setCurrentItem(1, false);
+        File dropped = new File(saved.getParentFile(), BGAPhotoPickerUtil.md5(links.get(1)) + ".png");
+        List<Thread> downloads = new ArrayList<>();
+        synchronized (TestServer.get()) { // the download waits for the server
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            longPress(shown(pager));
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t) && t.getName().startsWith("Thread-")) downloads.add(t);
+            }
+            controller.pause().stop().destroy();
+        }
+        assertFalse(downloads.isEmpty());
+        for (Thread t : downloads) t.join(10_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dropped.exists());
+    }
+
+    private static View shown(ViewPager pager) {
+        View shown = pager.getChildAt(pager.getChildCount() - 1);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown = pager.getChildAt(i);
+        }
+        return shown;
     }
 
     private static void longPress(View view) {

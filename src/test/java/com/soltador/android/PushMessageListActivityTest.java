@@ -72,12 +72,16 @@ public class PushMessageListActivityTest {
         assertEquals(1, BaseApp.mPushDBUtil.msgUnReadCount);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.msgitem_badge).getVisibility());
+        // opening a read message again leaves the count as it is
+        list.getChildAt(2).performClick();
+        assertEquals(1, BaseApp.mPushDBUtil.msgUnReadCount);
 
         list.getChildAt(1).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(0, BaseApp.mPushDBUtil.msgUnReadCount); // the deleted push was unread
         assertEquals(List.of("您的机票已出票"), texts(list).subList(texts(list).size() - 1, texts(list).size()));
     }
 }

@@ -20,6 +20,7 @@ import com.soltador.android.jpush.PushInitUtil;
 import com.soltador.android.utils.AccountManager;
 import com.soltador.android.utils.Sp;
 import com.soltador.android.web.WebViewDetailActivity;
+import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,7 +104,7 @@ public class PushTest {
     }
 
     @Test
-    public void startUpRegistersWithThePushServiceOfTheBrand() {
+    public void startUpRegistersWithThePushServiceOfTheBrand() throws Exception {
         HmsInstanceId.setTestToken("hms-1");
         startOn("HUAWEI");
         assertEquals("hw", BaseApp.DEVICE_BRAND);
@@ -113,6 +114,11 @@ public class PushTest {
         startOn("Xiaomi");
         assertEquals("mi", BaseApp.DEVICE_BRAND);
         assertEquals(PushInitUtil.MI_PUSH_ID, MiPushClient.getRegisteredAppId());
+        // the SDK logs an error from its own thread, without a throwable: it is kept
+        Thread worker = new Thread(() -> Logger.getLogger().log("register failed", null));
+        worker.start();
+        worker.join();
+        assertEquals("register failed", Sp.getValue("mi_push_error", String.class));
 
         MiPushClient.reset();
         JPushInterface.reset();
@@ -137,6 +143,9 @@ public class PushTest {
         EventBus.getDefault().unregister(unread);
 
         assertEquals("机票已出票", stored("JM-1").getMessage());
+        assertEquals(before + 1, BaseApp.mPushDBUtil.msgUnReadCount);
+        // the same push again is not counted twice
+        jpush("cn.jpush.android.intent.MESSAGE_RECEIVED", "机票已出票", "{\"type\":\"airplan\",\"orderNo\":\"JM-1\"}");
         assertEquals(before + 1, BaseApp.mPushDBUtil.msgUnReadCount);
         assertEquals(JMessageReceiver.EventBusSign, unread.sign);
         assertNull(shadowOf(app).getNextStartedActivity());

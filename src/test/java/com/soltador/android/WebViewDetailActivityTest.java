@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,6 +116,11 @@ public class WebViewDetailActivityTest {
         ShadowWebView web = web(activity);
         web.setCanGoBack(true);
 
+        // other keys, such as volume, leave the page alone
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(0, web.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, web.getGoBackInvocations());
         assertFalse(activity.isFinishing());
@@ -146,7 +152,9 @@ public class WebViewDetailActivityTest {
 
     @Test
     public void fileChooserOffersCameraAndGalleryAndHandsPickedFileToPage() {
-        WebViewDetailActivity activity = open(URL, null);
+        ActivityController<WebViewDetailActivity> controller = Screens.open(WebViewDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewDetailActivity.class).putExtra("url", URL).putExtra("isPermission", "YesPermission"));
+        WebViewDetailActivity activity = controller.get();
         WebView view = activity.findViewById(R.id.webview);
         AtomicReference<Uri[]> answer = new AtomicReference<>();
         ValueCallback<Uri[]> page = answer::set;
@@ -164,6 +172,13 @@ public class WebViewDetailActivityTest {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, answer.get());
 
+        // the back key closes the sheet, and the page hears that nothing was chosen
+        answer.set(null);
+        web(activity).getWebChromeClient().onShowFileChooser(view, page, null);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new Uri[]{}, answer.get());
+
         // camera: the dialog explains the camera permission; once granted the photo goes to the page
         answer.set(null);
         web(activity).getWebChromeClient().onShowFileChooser(view, page, null);
@@ -179,6 +194,22 @@ public class WebViewDetailActivityTest {
         assertNotNull(photo);
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{photo}, answer.get());
+
+        // a page recreated while the camera was open has no file input waiting for the photo
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void telLinkOpensTheDialerWithTheNumber() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        WebViewDetailActivity activity = open(URL, null);
+        WebView view = activity.findViewById(R.id.webview);
+        assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(view, "tel://4006001234"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4006001234", dial.getDataString());
     }
 
     @Test

@@ -358,6 +358,7 @@ public class HomeActivity extends BaseActivity {
             // Logged-out users get placeholder cards and a single unloadable image, so the banner
             // shows the default error image from setBanner.
             defaultEmptyOrder();
+            mHomeADBean = null;
             List<String> images = new ArrayList<String>();
             images.add("http://");
             mbanner.setDatas(images);

@@ -27,27 +27,24 @@ public class HuaWeiIntentActivity extends BaseActivity {
         }
 
         // The outer catch is for a Gson parse error, the inner one for org.json errors; a
-        // malformed or missing payload is only logged and the activity stays open on the splash
-        // layout.
+        // malformed or missing payload is only logged, and the activity closes either way.
         try {
             String intent = getIntent().getStringExtra("msg");
             LogUtil.e("intent=华为=" + intent);
             try {
-                JSONObject jsonObject = new JSONObject(intent);
+                JSONObject jsonObject = new JSONObject(intent == null ? "" : intent);
                 String message = jsonObject.getString("message");
                 JSONObject extra = jsonObject.getJSONObject("extra");
                 String string = extra.toString();
                 OEMPushBean oemPushBean = new OEMPushBean(message, string);
                 PushUtil.insertToUsesMsgList(this,oemPushBean,true);
-                // finish() is reached only after the message was stored, so a failed parse leaves
-                // this screen showing.
-                finish();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
+        finish();
         return R.layout.activity_splash;
     }
 

@@ -188,10 +188,9 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.ViewHol
                 Intent intent = new Intent(view.getContext(),WebViewDetailActivity.class);
                 intent.putExtra("url",url);
                 view.getContext().startActivity(intent);
-
-                // Reloads from the database so the unread badge disappears.
-                updateData();
             }
+            // Reloads from the database so the unread badge disappears.
+            updateData();
         }
     }
 

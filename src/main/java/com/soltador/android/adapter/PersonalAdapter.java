@@ -128,9 +128,8 @@ public class PersonalAdapter extends RecyclerView.Adapter<PersonalAdapter.ViewHo
     }
 
     private int getCurrentType(int position){
-        // Position list.length is the footer row. With an empty list, position 0 is taken as type
-        // 1 instead.
-        if (position == list.length && position > 0){
+        // Position list.length is the footer row, also when the list is empty.
+        if (position == list.length){
             return  -1;
         }else if (position == list.length - 1 && position > 0){
             return  3;
@@ -150,8 +149,8 @@ public class PersonalAdapter extends RecyclerView.Adapter<PersonalAdapter.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // With an empty list the single row is inflated as a normal item, not the footer.
-        if (position == list.length && position > 0){
+        // The last row is the footer, also when it is the only one.
+        if (position == list.length){
             return 1;
         }else{
             return 0;

@@ -113,8 +113,8 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
     private boolean checkGPS() {
         // 检查定位权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionCheckResult = ContextCompat.checkSelfPermission(activity, Manifest.permission_group.LOCATION);
-            if (permissionCheckResult == PackageManager.PERMISSION_GRANTED) {
+            int permissionCheckResult = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+            if (permissionCheckResult != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(activity, "请确保已经获取定位权限!", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -141,7 +141,7 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
             //{"data":{"type":"home"}}
             System.out.print(">>11>> " + data.toString());
             JSONObject jsonObject = new JSONObject(data.toString());
-            JSONObject inData = jsonObject.optJSONObject("data");
+            JSONObject inData = jsonObject.getJSONObject("data");
             String type = inData.optString("type", "");
             if (type.equals("home")) {
                 Intent targetIntent = new Intent(activity, HomeActivity.class);
@@ -199,6 +199,9 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
 
             } else if (type.equals("stop_gps")) { //停止定位,回调零坐标
                 WebViewDetailActivity webViewDetailActivity = (WebViewDetailActivity)activity;
+                if (mLocationClient != null) {
+                    mLocationClient.stop();
+                }
                 if (mcallback != null) {
                     mcallback.onCallback("{\"latitude\":0,\"longitude\":0}");
                 }
@@ -213,6 +216,9 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
                     webViewDetailActivity.checkPermissions(needPermissions2);
                 } else {
                     webViewDetailActivity.checkPermissions(needPermissions);
+                }
+                if (mLocationClient == null) {
+                    return;
                 }
                 if (mLocationClient.isStarted()) {
                     mLocationClient.restart();

@@ -32,7 +32,7 @@ class ShowBigImageHandler extends WebViewJavascriptBridge.BaseHandler {
         }
         try {
             JSONObject jsonObject = new JSONObject(data.toString());
-            JSONObject inData = jsonObject.optJSONObject("data");
+            JSONObject inData = jsonObject.getJSONObject("data");
             int currentPosition = inData.optInt("idx", 0);
             List<String> pictureLinkList = new ArrayList<>();
             JSONArray jsonArray = inData.optJSONArray("images");

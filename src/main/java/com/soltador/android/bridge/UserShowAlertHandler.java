@@ -27,7 +27,7 @@ class UserShowAlertHandler extends WebViewJavascriptBridge.BaseHandler {
         }
         try {
             JSONObject jsonObject = new JSONObject(data.toString());
-            JSONObject inData = jsonObject.optJSONObject("data");
+            JSONObject inData = jsonObject.getJSONObject("data");
             String message = inData.optString("message", "");
             ToastUtil.showToast(message);
         } catch (JSONException e) {

@@ -237,7 +237,7 @@ public class WebViewJavascriptBridge {
                     // lookup below.
                     if (m.handlerName.equals("Console.Log")) {
                         //输出Javascript log
-                        String text = m.data.toString();
+                        String text = String.valueOf(m.data);
                         showLog(text);
                     }
                 }

@@ -124,8 +124,7 @@ fun appendSessionIdPush(url: String, context: Context) {
             intent.putExtra("url", sessionUrl)
             intent.putExtra("title", "")
             intent.putExtra("isPermission", "YesPermission")
-            // NEW_TASK is set only on the logged-in path, which lets a non-activity context start
-            // the page.
+            // NEW_TASK lets a non-activity context start the page.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
@@ -134,6 +133,7 @@ fun appendSessionIdPush(url: String, context: Context) {
         intent.putExtra("url", sessionUrl)
         intent.putExtra("title", "")
         intent.putExtra("isPermission", "YesPermission")
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 }

@@ -33,10 +33,13 @@ public abstract class LoadAdapterFragment<T> extends BaseTemplateFragment {
     }
 
     private void initAdapter() {
-        // More than one column gives a grid with 2dp spacing; otherwise a vertical list.
+        // More than one column gives a grid with 2dp spacing, added on the first start only;
+        // otherwise a vertical list.
         if (getColumnNumber() > 1) {
             recyclerView.setLayoutManager(new GridLayoutManager(context, getColumnNumber()));
-            recyclerView.addItemDecoration(new SpacesItemDecoration(CommonUtil.dipConvertPx(2)));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new SpacesItemDecoration(CommonUtil.dipConvertPx(2)));
+            }
         } else {
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         }
@@ -52,9 +55,10 @@ public abstract class LoadAdapterFragment<T> extends BaseTemplateFragment {
             }
             baseQuickAdapter.addData(mData);
             baseQuickAdapter.loadMoreComplete();
-            // Every batch also calls loadMoreEnd, which marks the list as having no more pages
-            // after each load.
-            baseQuickAdapter.loadMoreEnd();
+            // An empty batch marks the list as having no more pages.
+            if (mData.isEmpty()) {
+                baseQuickAdapter.loadMoreEnd();
+            }
             baseQuickAdapter.notifyDataSetChanged();
         }
     }

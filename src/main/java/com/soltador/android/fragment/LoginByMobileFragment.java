@@ -4,6 +4,7 @@ import com.example.projecttest.net.IpManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -191,8 +192,7 @@ public class LoginByMobileFragment extends BaseTemplateFragment {
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            // Log.d with a null message would fail, so this relies on the throwable carrying one.
-            Log.d("LoginActivity >>", throwable.getMessage());
+            Log.d("LoginActivity >>", String.valueOf(throwable.getMessage()));
             showProgress(false);
         }
 
@@ -433,8 +433,8 @@ public class LoginByMobileFragment extends BaseTemplateFragment {
                 public void onSuccess(BaseBean<Boolean> rspData) {
                     showProgress(false);
                     sendandcheck.setClickable(true);
-                    // If rspData.data were null, unboxing it would throw.
-                    if (rspData.data) {
+                    // A null data value counts as a single customer.
+                    if (Boolean.TRUE.equals(rspData.data)) {
                         //如果有多个 展开cid输入栏
                         if (mCidLineLayout.getVisibility() == View.GONE) {
                             changeCidStatus();
@@ -514,8 +514,8 @@ public class LoginByMobileFragment extends BaseTemplateFragment {
             ToastUtil.showToast("请输入密码");
             return;
         }
-        // The send-code button stays disabled after the login request returns, whether it succeeds
-        // or fails.
+        // The send-code button is disabled during the login request; a failed login gives it back
+        // unless the countdown is still running.
         sendandcheck.setClickable(false);
         hideKeyBoard();
         showProgress(true);
@@ -536,6 +536,7 @@ public class LoginByMobileFragment extends BaseTemplateFragment {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else {
+                    if (timer == null) sendandcheck.setClickable(true);
                     if (!rspData.message.isEmpty()) {
                         ToastUtil.showToast(rspData.message + "!");
                     } else {
@@ -546,6 +547,7 @@ public class LoginByMobileFragment extends BaseTemplateFragment {
 
             @Override
             public void onFail(Object error) {
+                if (timer == null) sendandcheck.setClickable(true);
                 ToastUtil.showToast("未知异常");
                 System.out.print(">>>");
                 showProgress(false);
@@ -598,11 +600,13 @@ public class LoginByMobileFragment extends BaseTemplateFragment {
             @Override
             public void run() {
                 // The timer thread can outlive the fragment; a null activity means it is detached,
-                // so the tick is skipped.
-                if (getActivity() == null) {
+                // so the countdown is stopped.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    timer.cancel();
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The UI work is done through the handler, which touches views on the

@@ -355,9 +355,8 @@ public class LoginByUserFragment extends BaseTemplateFragment {
                 @Override
                 public void onSuccess(BaseBean<Boolean> datas) {
                     showProgress(false);
-                    // The Boolean is auto-unboxed here, so a null data value throws inside the
-                    // callback, and this code has no catch for it.
-                    if (datas.data) {
+                    // A null data value counts as a single customer.
+                    if (Boolean.TRUE.equals(datas.data)) {
                         //需要输入客户编号
                         if (mCidLineLayout.getVisibility() == View.GONE) {
                             changeCidStatus();

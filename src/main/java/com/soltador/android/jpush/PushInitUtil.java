@@ -1,6 +1,8 @@
 package com.soltador.android.jpush;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -50,12 +52,14 @@ public class PushInitUtil {
 
             @Override
             public void log(String content, Throwable t) {
-                // t may be null, which would throw here inside the logger callback.
-                LogUtil.e(content, t.getMessage());
-                Toast.makeText(BaseApp.getContext(), "小米推送报错===" + content + t.getMessage(), Toast.LENGTH_LONG)
-                        .show();
+                // t may be null; the SDK logs from its own threads, so the toast is posted to the
+                // main thread.
+                String message = t == null ? "" : t.getMessage();
+                LogUtil.e(content, message);
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(BaseApp.getContext(), "小米推送报错===" + content + message, Toast.LENGTH_LONG)
+                        .show());
                 // Keeps the last Mi push error in preferences for later inspection.
-                Sp.saveValue("mi_push_error", content + t.getMessage(), true);
+                Sp.saveValue("mi_push_error", content + message, true);
             }
 
             @Override

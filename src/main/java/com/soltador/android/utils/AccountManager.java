@@ -84,7 +84,7 @@ public class AccountManager {
             BaseApp.mUserSession.setAppSessionID(sessionid);
 
 
-            Log.d("POST_API", ">>> getCurrentUser Token:" + u.getApp_token() + " |session:" +  sessionid);
+            Log.d("POST_API", ">>> getCurrentUser from cache");
 
             currentUser = u;
             return currentUser;
@@ -99,8 +99,9 @@ public class AccountManager {
 
     public void login(UserInfo user, int loginAppType) {
 
-        // Cache and session are written before Realm is initialised and before the push token is
-        // sent.
+        // Memory user, cache and session are written before Realm is initialised and before the
+        // push token is sent.
+        currentUser = user;
         UpdataUserDatilCache(user,1);
 
         BaseApp.initRealm();
@@ -150,7 +151,7 @@ public class AccountManager {
      */
     public void loginOut() {
         PushUtil.closePush();
-        Log.d("POST_API","loginOut!!!" + BaseApp.mUserSession.getAppToken());
+        Log.d("POST_API","loginOut!!!");
 
         BaseApp.mUserSession.setAppToken("");
         BaseApp.mUserSession.setAppSessionID("");
@@ -161,9 +162,8 @@ public class AccountManager {
 
     public static void clearCookies() {
         try {
-            // Below LOLLIPOP_MR1 no cookies are removed. Exceptions are only printed, so logout
-            // always finishes.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            // Exceptions are only printed, so logout always finishes.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();

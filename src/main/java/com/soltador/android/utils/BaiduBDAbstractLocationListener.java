@@ -72,8 +72,8 @@ public class BaiduBDAbstractLocationListener extends BDAbstractLocationListener 
 
 
     /**
-     * Every callback posts exactly one event. A null location or TypeServerError gives a type 1
-     * failure message. Everything else, including offline and network-failure results, gives the
+     * Every callback posts exactly one event. A null location or a failed one (server, network,
+     * criteria or offline failure) gives a type 1 failure message. Everything else gives the
      * location JSON as a type 0 event.
      */
     @Override
@@ -98,7 +98,8 @@ public class BaiduBDAbstractLocationListener extends BDAbstractLocationListener 
 
         // The log branches above only write to the log. Whether an event is sent depends only on
         // this check.
-        if(location!=null && location.getLocType() != BDLocation.TypeServerError) {
+        if(location!=null && location.getLocType() != BDLocation.TypeServerError && location.getLocType() != BDLocation.TypeNetWorkException
+                && location.getLocType() != BDLocation.TypeCriteriaException && location.getLocType() != BDLocation.TypeOffLineLocationFail) {
 
             JSONObject gpsObj = new JSONObject();
 

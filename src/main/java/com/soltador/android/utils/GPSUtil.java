@@ -45,9 +45,11 @@ public class GPSUtil {
         //判断定位权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean checkPermission = ContextCompat.checkSelfPermission(context,
-                    Manifest.permission_group.LOCATION) == PackageManager.PERMISSION_GRANTED;
-            if (checkPermission) {
+                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            if (!checkPermission) {
                 callBack.onFail("请确保已经获取定位权限");
+                return;
             }
         }
         //获取系统位置管理器
@@ -61,8 +63,8 @@ public class GPSUtil {
             context.startActivity(intent);
             return;
         }
-        // Each call replaces the shared static listener, so removeCurrentLocation only removes the
-        // listener from the most recent call.
+        // Each call removes the previous call's listener before replacing the shared static one.
+        removeCurrentLocation();
         locationListener = new MyLocationListener(locationM, callBack);
         // 获取到定位服务的一些配置信息
         Criteria criteria = new Criteria();

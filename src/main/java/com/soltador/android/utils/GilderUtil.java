@@ -83,7 +83,7 @@ public class GilderUtil {
       }
     } else {
       // On a background thread, Glide is bound to the application context, so the request is not
-      // tied to an activity or fragment lifecycle.
+      // tied to an activity or fragment lifecycle; into() runs on the main thread.
       if (Util.isOnMainThread()) {
         try {
           Glide.with(context).load(imageUrl)
@@ -95,16 +95,18 @@ public class GilderUtil {
           e.printStackTrace();
         }
       } else {
-        try {
-          Glide.with(context.getApplicationContext())
-              .load(imageUrl)
-              .crossFade(500)
-              .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-              .error(R.mipmap.logo_soltador)
-              .into(imageView);
-        } catch (Exception e) {
-          e.printStackTrace();
-        }
+        imageView.post(() -> {
+          try {
+            Glide.with(context.getApplicationContext())
+                .load(imageUrl)
+                .crossFade(500)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .error(R.mipmap.logo_soltador)
+                .into(imageView);
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+        });
       }
     }
   }

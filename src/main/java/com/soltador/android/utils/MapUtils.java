@@ -148,10 +148,10 @@ public class MapUtils {
     public static double[] gaoDeToBaidu(double lat, double lon) {
         double[] gps = new double[2];
         double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
-        // Here x is latitude and y is longitude, the reverse of bdToGaoDe, so the two methods are
-        // not exact inverses of each other and the output order is not stated.
-        double x = lat;
-        double y = lon;
+        // As in bdToGaoDe, x is longitude and y is latitude, and the result is longitude first,
+        // then latitude, so the two methods invert each other.
+        double x = lon;
+        double y = lat;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
         gps[0] = z * Math.cos(theta) + 0.0065;

@@ -80,9 +80,7 @@ public class PushDBUtil {
         if (flag) {
             final PushBean pushBean = new PushBean();
             convertJsonToPushBean(pushBean, jsonObject);
-            // The list and counters are updated before the duplicate check, so a repeated push
-            // still shows twice in memory and counts twice as unread.
-            addListPush(pushBean);
+            // The list and counters take the push only when it is not a duplicate.
             mRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -93,6 +91,7 @@ public class PushDBUtil {
                     if (results == null || results.size() == 0) {
                         LogUtil.e("没有重复的");
                         mRealm.copyToRealm(pushBean);
+                        addListPush(pushBean);
                     } else {
                         LogUtil.e("有重复的");
                     }
@@ -110,10 +109,11 @@ public class PushDBUtil {
 
     /**
      * Marks every stored row with the same orderNo and message as read, then the given bean, then
-     * lowers the counters.
+     * lowers the counters if a stored row was still unread.
      */
     public void upPushModelRead(final PushBean pushBean) {
         try {
+            final boolean[] unread = {false};
             mRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -121,6 +121,7 @@ public class PushDBUtil {
                             .equalTo("message", pushBean.getMessage()).findAll();
                     if (results != null && results.size() > 0) {
                         for (int i = 0; i < results.size(); i++) {
+                            unread[0] |= !results.get(i).isRead();
                             results.get(i).setRead(true);
                         }
                     }
@@ -129,7 +130,9 @@ public class PushDBUtil {
             pushBean.setRead(true);
             // Must follow setRead(true): subtractionUnReadMsgCount only decrements for beans
             // already marked read.
-            subtractionUnReadMsgCount(pushBean);
+            if (unread[0]) {
+                subtractionUnReadMsgCount(pushBean);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,12 +149,16 @@ public class PushDBUtil {
                 PushBean item = mRealm.where(PushBean.class).equalTo("orderNo", pushBean.getOrderNo())
                         .equalTo("message", pushBean.getMessage()).findFirst();
                 if (item != null) {
+                    boolean unread = !item.isRead();
                     item.deleteFromRealm();
                     String dateFlag = CommonUtil.getDateToString(pushBean.getAddDate());
 
-                    // Counters drop only if this bean is marked read; deleting an unread push
-                    // leaves them unchanged.
-                    subtractionUnReadMsgCount(pushBean);
+                    // Counters drop only if the deleted push was still unread; the bean is marked
+                    // read, as subtractionUnReadMsgCount asks.
+                    if (unread) {
+                        pushBean.setRead(true);
+                        subtractionUnReadMsgCount(pushBean);
+                    }
 
                     //从列表中移除
                     PushViewBean content = null;

@@ -28,29 +28,32 @@ public class UploadPictureUtil {
     public static final File phoneDir = new File(CACHE_PATH);
 
     /**
-     * Returns one file per input path under CACHE_PATH with the same base name and .jpg, whether
-     * or not saving worked.
+     * Returns, for each input path whose image was saved, its file under CACHE_PATH with the same
+     * base name and .jpg; an image that cannot be read, decoded or saved is left out.
      */
     public static List<File> getUploadFile(List<String> cache_list) {
         //需要上传的图片缓存列表
         List<String> cachepath_list = new ArrayList<String>();
-        try {
-            for (String cpath : cache_list) {
+        List<String> saved_list = new ArrayList<String>();
+        for (String cpath : cache_list) {
+            try {
                 // 重设图片大小，以到达节约内存的目的
                 Bitmap bitmap = resetImageSize(cpath);
-                // Paths need a "/" and "." after it; otherwise substring throws and the first loop
-                // stops for all remaining images.
+                // Paths need a "/" and "." after it; otherwise substring throws and this image is
+                // skipped.
                 String fileName = cpath.substring(cpath.lastIndexOf("/") + 1, cpath.lastIndexOf("."));
-                UploadPictureUtil.saveImageToGallery(bitmap, fileName);
+                if (UploadPictureUtil.saveImageToGallery(bitmap, fileName).length() > 0) {
+                    saved_list.add(cpath);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
         try {
             //重新放入缓存路径
-            for (int i = 0; i < cache_list.size(); i++) {
-                String fName = cache_list.get(i).substring(cache_list.get(i).lastIndexOf("/") + 1, cache_list.get(i).lastIndexOf("."));
+            for (int i = 0; i < saved_list.size(); i++) {
+                String fName = saved_list.get(i).substring(saved_list.get(i).lastIndexOf("/") + 1, saved_list.get(i).lastIndexOf("."));
                 cachepath_list.add(CACHE_PATH + fName + ".jpg");
             }
         } catch (Exception e) {
@@ -98,14 +101,16 @@ public class UploadPictureUtil {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // JPEG at quality 95, whatever the source format was.
             bmp.compress(Bitmap.CompressFormat.JPEG, 95, fos);
             fos.flush();
-            CloseUtil.closeQuietly(fos);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            CloseUtil.closeQuietly(fos);
         }
 
         // 其次把文件插入到系统图库
@@ -148,6 +153,7 @@ public class UploadPictureUtil {
         op.inJustDecodeBounds = false;
         //重新把图片写到bitmap中
         Bitmap bitmap = BitmapFactory.decodeStream(stream, null, op);
+        stream.close();
         return bitmap;
     }
 

@@ -183,11 +183,10 @@ public class GridRow extends LinearLayout {
         }
         final int total = data.size();
         // Last row may be partial: with 7 items, 3 columns and row 2, offset is 6 and only 1 cell
-        // is shown. A row past the end gives a negative count, so no cell is bound and all are
-        // hidden.
-        int visible = total - mColumns * dataStartIndex < mColumns
+        // is shown. A row past the end counts as zero, so no cell is bound and all are hidden.
+        int visible = Math.max(0, total - mColumns * dataStartIndex < mColumns
             ? total - mColumns * dataStartIndex
-            : mColumns;
+            : mColumns);
         setVisibleChildren(visible);
         int offset = mColumns * dataStartIndex;
         for (int i = 0; i < visible; i++) {

@@ -152,7 +152,7 @@ public class SuperWebView2 extends WebView {
             if (!url.startsWith("javascript")) {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.VISIBLE);
-                    loadErrorView.setVisibility(View.GONE);
+                    if (loadErrorView != null) loadErrorView.setVisibility(View.GONE);
                 }
             }
         }
@@ -189,8 +189,8 @@ public class SuperWebView2 extends WebView {
                 String mobile = url.substring(beginIndex + 1);
                 Log.e("mobile----------->", mobile);
 
-                Intent intent = new Intent(Intent.ACTION_CALL);
-                Uri data = Uri.parse(mobile);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                Uri data = Uri.parse("tel:" + mobile.replaceFirst("^tel:", ""));
                 intent.setData(data);
                 if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     // 动态申请拨号权限

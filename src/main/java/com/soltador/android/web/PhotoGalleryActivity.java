@@ -277,9 +277,11 @@ public class PhotoGalleryActivity extends BaseActivity implements ViewPager.OnPa
     private BGAImageLoader.DownloadDelegate imgDownloadDelegate = new BGAImageLoader.DownloadDelegate() {
         @Override
         public void onSuccess(String imgUrl, Bitmap bitmap) {
-            // This relies on mSavePhotoTask still being set. onDestroy clears it when it cancels
-            // the task.
-            mSavePhotoTask.setBitmapAndPerform(bitmap);
+            // onDestroy clears mSavePhotoTask when it cancels the task; a download that finishes
+            // after that is dropped.
+            if (mSavePhotoTask != null) {
+                mSavePhotoTask.setBitmapAndPerform(bitmap);
+            }
         }
 
         @Override

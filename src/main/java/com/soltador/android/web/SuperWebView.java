@@ -138,7 +138,7 @@ public class SuperWebView extends WebView {
         webSettings.setLoadsImagesAutomatically(true);
         String initUserAgent = webSettings.getUserAgentString();
         try {
-            initUserAgent = initUserAgent + "appName/" + URLEncoder.encode(new String(PhoneInfo.getAppName(mActivity).getBytes(), "UTF-8"), "UTF-8");
+            initUserAgent = initUserAgent + " appName/" + URLEncoder.encode(new String(PhoneInfo.getAppName(mActivity).getBytes(), "UTF-8"), "UTF-8");
             initUserAgent = initUserAgent + " BundleID/" + mActivity.getPackageName();
             initUserAgent = initUserAgent + " BundleIDNew/" + "newbkapp";
             initUserAgent = initUserAgent + " barHeight/" + getStatusBarHeight();
@@ -256,8 +256,8 @@ public class SuperWebView extends WebView {
                 {
                     String mobile = url.substring(url.lastIndexOf("/") + 1);
                     Log.e("mobile----------->", mobile);
-                    Intent intent = new Intent(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse(mobile));
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
+                    intent.setData(Uri.parse("tel:" + mobile.replaceFirst("^tel:", "")));
                     //申请权限
                     if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         mActivity.startActivity(intent);

@@ -287,7 +287,6 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
             doPageBack();
             return true;
         }
-        onBackPressed();
         return super.onKeyDown(keyCode, event);
     }
     public void goBackHome() {
@@ -361,8 +360,12 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
                 bottomSheetDialog.setContentView(view);
             }
             // Touching outside would close the sheet without answering mUploadMessage, so only the
-            // buttons may close it.
+            // buttons and the back key, which answers as the cancel button does, may close it.
             bottomSheetDialog.setCanceledOnTouchOutside(false);
+            bottomSheetDialog.setOnCancelListener(dialog -> {
+                mUploadMessage.onReceiveValue(new Uri[]{});
+                mUploadMessage = null;
+            });
             // 展示bottomsheetDialog
             bottomSheetDialog.show();
 
@@ -507,6 +510,9 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
             mUploadMessage4.onReceiveValue(result);
             mUploadMessage4 = null;
         } else if (requestCode == REQUEST_IMAGE_CAPTURE) { // 处理拍照结果
+            if (null == mUploadMessage) {
+                return;
+            }
 
             // The camera app usually writes to the EXTRA_OUTPUT Uri and returns no data, so
             // photoUri, the MediaStore row inserted before launch, is the fallback.
@@ -522,6 +528,10 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
 
             } else {
                 mUploadMessage.onReceiveValue(new Uri[]{});
+                if (photoUri != null) {
+                    // the empty row inserted for the cancelled capture
+                    getContentResolver().delete(photoUri, null, null);
+                }
             }
             mUploadMessage = null;
         }

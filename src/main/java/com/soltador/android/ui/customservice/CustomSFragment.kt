@@ -108,9 +108,8 @@ class CustomSFragment :
                     } else {
                         card2.visibility = View.GONE
                         cardNotice.visibility = View.VISIBLE
-                        // A null category skips setList entirely, so that list keeps the
-                        // visibility it already had. Only a non-null empty list is hidden.
-                        item.proxyItem!!.all?.let {
+                        // A null category counts as an empty one, so its list is hidden.
+                        item.proxyItem!!.all.orEmpty().let {
                             setList(
                                 rvAll,
                                 it,
@@ -119,7 +118,7 @@ class CustomSFragment :
                             )
 
                         }
-                        item.proxyItem!!.air?.let {
+                        item.proxyItem!!.air.orEmpty().let {
                             setList(
                                 rvAir,
                                 it,
@@ -128,7 +127,7 @@ class CustomSFragment :
                             )
 
                         }
-                        item.proxyItem!!.hotel?.let {
+                        item.proxyItem!!.hotel.orEmpty().let {
                             setList(
                                 rvHotel,
                                 it,
@@ -137,7 +136,7 @@ class CustomSFragment :
                             )
 
                         }
-                        item.proxyItem!!.train?.let {
+                        item.proxyItem!!.train.orEmpty().let {
                             setList(
                                 rvTrain,
                                 it,
@@ -146,7 +145,7 @@ class CustomSFragment :
                             )
 
                         }
-                        item.proxyItem!!.car?.let {
+                        item.proxyItem!!.car.orEmpty().let {
                             setList(
                                 rvCar,
                                 it,

@@ -138,7 +138,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
         mViewModel.getProductPermission()
         mViewModel.getAccOrder()
 
-        mViewModel.bannerListLiveData.observe(this){bannerList->
+        mViewModel.bannerListLiveData.observe(viewLifecycleOwner){bannerList->
             mBinding.banner.setAdapter(object : BannerImageAdapter<Banner>(bannerList) {
                 override fun onBindView(holder: BannerImageHolder, data: Banner, position: Int, size: Int) {
                     holder.imageView.load(data.imgUrl) {

@@ -62,6 +62,7 @@ class HomeViewModel : BaseViewModel() {
             val response = NetRepository.getProduct(param.getRequestBody())
             handlerRequest(response) {
                 permissionListLiveData.value = it.result!!
+                successResult(it.result!!)
             }
         }
     }

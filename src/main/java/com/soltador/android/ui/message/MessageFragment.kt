@@ -119,10 +119,10 @@ class MessageFragment : BaseFragment<MessageViewModel, FragmentMessageBinding>()
 
         }
 
-        // Observed with the fragment as owner rather than viewLifecycleOwner, unlike the bus
-        // observer above. Page 1 replaces both the list and the local cache; any later page is
-        // only appended on screen and never stored, so the cache holds the first page alone.
-        mViewModel.messageListLiveData.observe(this) {
+        // Observed with viewLifecycleOwner, like the bus observer above. Page 1 replaces both the
+        // list and the local cache; any later page is only appended on screen and never stored,
+        // so the cache holds the first page alone.
+        mViewModel.messageListLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 if (page==1){
                     cacheLoad?.cancel()

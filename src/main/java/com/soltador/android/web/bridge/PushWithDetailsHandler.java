@@ -105,7 +105,7 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
 
 
     private boolean checkGPS() {
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission_group.LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(activity, "请确保已经获取定位权限!", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -241,7 +241,7 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
             System.out.print(">>11>> "+data.toString());
 
             JSONObject tar = new JSONObject(data.toString());
-            JSONObject jo = tar.optJSONObject("data");
+            JSONObject jo = tar.getJSONObject("data");
 
             String type = jo.optString("type","");
             if (type.equals("home")){
@@ -335,6 +335,12 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
 
                 Log.d("TAG","接收到高德方法: getCurrentLocation");
                 Location location = LocationUtils.getInstance(this.activity).showLocation();
+                if (location == null) {
+                    if (callback != null) {
+                        callback.onCallback("{\"error\":\"no location\"}");
+                    }
+                    return;
+                }
                 double lontitude  = location.getLongitude();
                 double latitude = location.getLatitude();
                 CoordinateConverter converter  = new CoordinateConverter(this.activity);
@@ -354,7 +360,9 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
                     result.put("latitude", lat);
                     String jsonString = result.toString();
                     Log.d("TAG","返回给getCurrentLocation的数据"+jsonString);
-                    callback.onCallback(jsonString);
+                    if (callback != null) {
+                        callback.onCallback(jsonString);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -386,6 +394,9 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
                     callback.onCallback(result.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onCallback("{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}");
+                    }
                 }
             }
         }catch (JSONException e) {
@@ -409,7 +420,12 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
         TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Android 8.0+
             if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                return telephonyManager.getImei();
+                try {
+                    return telephonyManager.getImei();
+                } catch (SecurityException e) {
+                    // Android 10+ keeps the IMEI from apps that hold only READ_PHONE_STATE
+                    return null;
+                }
             } else {
                 // 处理没有权限的情况
                 return null;

@@ -33,7 +33,7 @@ public class ShowBigImageHandler extends WebViewJavascriptBridge.BaseHandler{
 
         try {
             JSONObject tar = new JSONObject(data.toString());
-            JSONObject jo = tar.optJSONObject("data");
+            JSONObject jo = tar.getJSONObject("data");
             int idx = jo.optInt("idx",0);
             ArrayList<String> imgs = new ArrayList<>();
             JSONArray jim = jo.optJSONArray("images");

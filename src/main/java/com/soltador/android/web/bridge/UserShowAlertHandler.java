@@ -30,7 +30,7 @@ public class UserShowAlertHandler extends WebViewJavascriptBridge.BaseHandler{
 
         try {
             JSONObject tar = new JSONObject(data.toString());
-            JSONObject jo = tar.optJSONObject("data");
+            JSONObject jo = tar.getJSONObject("data");
 
             String msg = jo.optString("message","");
 
