@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.soltador.android.web.BGAImage;
 import com.soltador.android.web.BGAPhotoPickerUtil;
 import com.soltador.android.web.PhotoGalleryActivity;
 
@@ -31,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,8 +57,7 @@ public class PhotoGalleryActivityTest {
                 server + "/img/invoice_1.png", server + "/img/invoice_2.png", server + "/img/invoice_3.png"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoGalleryActivity.class)
                 .putExtra("currentPosition", 1).putExtra("pictureLinkList", links);
-        ActivityController<PhotoGalleryActivity> controller = Screens.open(PhotoGalleryActivity.class, intent);
-        PhotoGalleryActivity activity = controller.get();
+        PhotoGalleryActivity activity = Screens.open(PhotoGalleryActivity.class, intent).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportActionBar());
 
@@ -90,16 +90,15 @@ public class PhotoGalleryActivityTest {
         TestServer.await(() -> saved.length() > 0);
 
         // closed while a picture downloads for saving, the gallery drops it
-        pager.setCurrentItem(1, false);
+        ActivityController<PhotoGalleryActivity> second = Screens.open(PhotoGalleryActivity.class, intent);
         File dropped = new File(saved.getParentFile(), BGAPhotoPickerUtil.md5(links.get(1)) + ".png");
         List<Thread> downloads = new ArrayList<>();
         synchronized (TestServer.get()) { // the download waits for the server
-            Set<Thread> before = Thread.getAllStackTraces().keySet();
-            longPress(shown(pager));
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (!before.contains(t) && t.getName().startsWith("Thread-")) downloads.add(t);
+            longPress(shown(second.get().findViewById(R.id.vp_photo_gallery)));
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                if (Arrays.toString(t.getValue()).contains(BGAImage.class.getName())) downloads.add(t.getKey());
             }
-            controller.pause().stop().destroy();
+            second.pause().stop().destroy();
         }
         assertFalse(downloads.isEmpty());
         for (Thread t : downloads) t.join(10_000);
