@@ -95,12 +95,14 @@ public class PhotoGalleryActivityTest {
         List<Thread> downloads = new ArrayList<>();
         synchronized (TestServer.get()) { // the download waits for the server
             longPress(shown(second.get().findViewById(R.id.vp_photo_gallery)));
-            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                if (Arrays.toString(t.getValue()).contains(BGAImage.class.getName())) downloads.add(t.getKey());
-            }
+            TestServer.await(() -> {
+                for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                    if (Arrays.toString(t.getValue()).contains(BGAImage.class.getName())) downloads.add(t.getKey());
+                }
+                return !downloads.isEmpty();
+            });
             second.pause().stop().destroy();
         }
-        assertFalse(downloads.isEmpty());
         for (Thread t : downloads) t.join(10_000);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dropped.exists());
