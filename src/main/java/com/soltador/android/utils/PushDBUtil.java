@@ -128,8 +128,6 @@ public class PushDBUtil {
                 }
             });
             pushBean.setRead(true);
-            // Must follow setRead(true): subtractionUnReadMsgCount only decrements for beans
-            // already marked read.
             if (unread[0]) {
                 subtractionUnReadMsgCount(pushBean);
             }
@@ -153,10 +151,8 @@ public class PushDBUtil {
                     item.deleteFromRealm();
                     String dateFlag = CommonUtil.getDateToString(pushBean.getAddDate());
 
-                    // Counters drop only if the deleted push was still unread; the bean is marked
-                    // read, as subtractionUnReadMsgCount asks.
+                    // Counters drop only if the deleted push was still unread.
                     if (unread) {
-                        pushBean.setRead(true);
                         subtractionUnReadMsgCount(pushBean);
                     }
 
@@ -258,16 +254,14 @@ public class PushDBUtil {
      * @param pushBean 推送消息实体
      */
     private void subtractionUnReadMsgCount(PushBean pushBean) {
-        // Runs after a bean is marked read, which is why it tests isRead rather than its negation.
-        if (pushBean.isRead()) {
-            msgUnReadCount--;
-            if ("train".equals(pushBean.getType()) ||
-                    "hotel".equals(pushBean.getType()) ||
-                    "airplan".equals(pushBean.getType())) {
-                msgUnReadOrderCount--;
-            } else if ("travel".equals(pushBean.getType())) {
-                msgUnReadTravelCount--;
-            }
+        // Callers decide: it runs only for a push whose stored row was still unread.
+        msgUnReadCount--;
+        if ("train".equals(pushBean.getType()) ||
+                "hotel".equals(pushBean.getType()) ||
+                "airplan".equals(pushBean.getType())) {
+            msgUnReadOrderCount--;
+        } else if ("travel".equals(pushBean.getType())) {
+            msgUnReadTravelCount--;
         }
     }
 

@@ -34,7 +34,6 @@ public class UploadPictureUtil {
     public static List<File> getUploadFile(List<String> cache_list) {
         //需要上传的图片缓存列表
         List<String> cachepath_list = new ArrayList<String>();
-        List<String> saved_list = new ArrayList<String>();
         for (String cpath : cache_list) {
             try {
                 // 重设图片大小，以到达节约内存的目的
@@ -43,21 +42,12 @@ public class UploadPictureUtil {
                 // skipped.
                 String fileName = cpath.substring(cpath.lastIndexOf("/") + 1, cpath.lastIndexOf("."));
                 if (UploadPictureUtil.saveImageToGallery(bitmap, fileName).length() > 0) {
-                    saved_list.add(cpath);
+                    //重新放入缓存路径
+                    cachepath_list.add(CACHE_PATH + fileName + ".jpg");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
-
-        try {
-            //重新放入缓存路径
-            for (int i = 0; i < saved_list.size(); i++) {
-                String fName = saved_list.get(i).substring(saved_list.get(i).lastIndexOf("/") + 1, saved_list.get(i).lastIndexOf("."));
-                cachepath_list.add(CACHE_PATH + fName + ".jpg");
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
         List<File> sFile = new ArrayList<File>();
