@@ -143,6 +143,6 @@ public class ApiServiceTest {
         MenuCacheUtil.initAPIMenu();
         TestServer.await(() -> BaseApp.mAPIMenuBean != null);
         assertEquals(host + "/h5-phone/hotel/index" + session, api.KHomeListWebUrl(6));
-        assertEquals(host + "/h5-phone/order/car/CAR2612150006" + session, api.getOrderDetailUlr(orders.get(0)));
+        assertEquals(host + "/h5-phone/order/car/CAR2612150006" + session, api.getOrderDetailUrl(orders.get(0)));
     }
 }

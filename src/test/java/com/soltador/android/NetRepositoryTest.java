@@ -82,7 +82,7 @@ public class NetRepositoryTest {
 
         UserInfo me = TestServer.login("39003", "zhangsan", "123456");
         AtomicReference<String> sid = new AtomicReference<>();
-        App.appViewModel.getAppGetSessionId(id -> {
+        App.appViewModel.getSessionId(id -> {
             sid.set(id);
             return Unit.INSTANCE;
         });

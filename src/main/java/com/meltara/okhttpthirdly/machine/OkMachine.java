@@ -33,7 +33,7 @@ public class OkMachine {
 
     private OkMachine() {}
 
-    private ParamsDispose olParamsDispose = ParamsDispose.getInstance();
+    private ParamsDispose paramsDispose = ParamsDispose.getInstance();
 
     private static class VariableHolder {
         private static final OkMachine instance = new OkMachine();
@@ -58,7 +58,7 @@ public class OkMachine {
                         .okGet()
                         .url(url)
                         .params(params)
-                        .headers(olParamsDispose.getReqHeader(params))
+                        .headers(paramsDispose.getReqHeader(params))
                         .addHeader("app-token", BaseApp.mUserSession.getAppToken())
                         .buildCall());
     }
@@ -91,7 +91,7 @@ public class OkMachine {
                                 .okPost()
                                 .addFile("file", "CropImage.jpeg", imgFile)
                                 .url(url)
-                                .headers(olParamsDispose.getReqHeader(params))
+                                .headers(paramsDispose.getReqHeader(params))
                                 .addHeader("Content-Type", "image/jpeg")
                                 .addHeader("KENV", KENV)
                                 .addHeader("VERSION", VERSION)
@@ -100,7 +100,7 @@ public class OkMachine {
                         .okPost()
                         .url(url)
                         .params(params)
-                        .headers(olParamsDispose.getReqHeader(params))
+                        .headers(paramsDispose.getReqHeader(params))
                         .addHeader("app-token", appToken)
                         .addHeader("KENV", KENV)
                         .addHeader("VERSION", VERSION)
@@ -130,7 +130,7 @@ public class OkMachine {
                 OkPerformer
                         .okPostString()
                         .url(url)
-                        .headers(olParamsDispose.getReqHeader(params))
+                        .headers(paramsDispose.getReqHeader(params))
                         .addHeader("app-token", appToken)
                         .addHeader("KENV", KENV)
                         .addHeader("VERSION", VERSION)
@@ -162,7 +162,7 @@ public class OkMachine {
                                 .addFiles("file[]", "publish.jpeg", imgFiles)
                                 .url(url)
                                 .params(params)
-                                .headers(olParamsDispose.getReqHeader(params))
+                                .headers(paramsDispose.getReqHeader(params))
                                 .addHeader("Content-Type", "image/jpeg")
                                 .addHeader("KENV", KENV)
                                 .addHeader("VERSION", VERSION)
@@ -171,7 +171,7 @@ public class OkMachine {
                         .okPost()
                         .url(url)
                         .params(params)
-                        .headers(olParamsDispose.getReqHeader(params))
+                        .headers(paramsDispose.getReqHeader(params))
                         .addHeader("app-token", appToken)
                         .addHeader("KENV", KENV)
                         .addHeader("VERSION", VERSION)

@@ -128,14 +128,14 @@ public class HomeActivity extends BaseActivity {
      * dialog's cancel. A partial grant or a plain denial leaves it set, so later calls return at
      * once.
      */
-    private boolean isPerMiss=false;
+    private boolean isRequestingPermission=false;
 
     public void checkPermissions(final String... permissions){
         try {
-            if (isPerMiss){
+            if (isRequestingPermission){
                 return;
             }
-            isPerMiss=true;
+            isRequestingPermission=true;
             //获取传入的权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !XXPermissions.isGranted(this,permissions)) {
                 new AlertDialog.Builder(this)
@@ -148,14 +148,14 @@ public class HomeActivity extends BaseActivity {
                                     @Override
                                     public void onGranted(List<String> permissions, boolean all) {
                                         // A partial grant returns early without clearing
-                                        // isPerMiss, so this activity instance will not prompt
+                                        // isRequestingPermission, so this activity instance will not prompt
                                         // again.
                                         if (!all) {
                                             ToastUtil.showToast("获取部分权限成功，但部分权限未正常授予");
                                             return;
                                         }
                                         ToastUtil.showToast("获取权限成功");
-                                        isPerMiss=false;
+                                        isRequestingPermission=false;
                                     }
 
                                     @Override
@@ -167,21 +167,21 @@ public class HomeActivity extends BaseActivity {
                                                     .setPositiveButton("去设置打开", (dialog1, which1) -> {
                                                         // 如果是被永久拒绝就跳转到应用权限系统设置页面
                                                         XXPermissions.startPermissionActivity(HomeActivity.this, permissions);
-                                                        isPerMiss=false;
+                                                        isRequestingPermission=false;
                                                     })
                                                     .setNegativeButton("取消", (dialog1, which1) -> {
                                                         ToastUtil.showToast("获取限失败");
-                                                        isPerMiss=false;
+                                                        isRequestingPermission=false;
                                                     })
                                                     .show();
                                         } else {
-                                            // A denial that is not permanent also leaves isPerMiss
+                                            // A denial that is not permanent also leaves isRequestingPermission
                                             // set.
                                             ToastUtil.showToast("获取限失败");
                                         }
                                     }
                                 }))
-                        .setNegativeButton("取消",(dialog, which) -> isPerMiss=false).show();
+                        .setNegativeButton("取消",(dialog, which) -> isRequestingPermission=false).show();
             }
 
         } catch (Exception e) {
@@ -245,13 +245,13 @@ public class HomeActivity extends BaseActivity {
 
             initRecycleView();
             updateVersionDialog = new UpdateVersionDialog(this);
-            shareCardViewOrder.setOnClickListener(new ShareCardView.OnClickListener1() {
+            shareCardViewOrder.setOnClickListener(new ShareCardView.OnOrderClickListener() {
                 @Override
-                public void onClickListener(String item_id) {
-                    // Null or empty ids are ignored, so placeholder cards are not clickable.
-                    if (item_id != null && !item_id.isEmpty()) {
+                public void onOrderClick(String url) {
+                    // Null or empty urls are ignored, so placeholder cards are not clickable.
+                    if (url != null && !url.isEmpty()) {
                     Intent intent = new Intent(HomeActivity.this, WebViewDetailActivity.class);
-                    intent.putExtra("url", item_id);
+                    intent.putExtra("url", url);
                     startActivity(intent);
                     }
                 }

@@ -29,15 +29,14 @@ public class HuaWeiIntentActivity extends BaseActivity {
         // The outer catch is for a Gson parse error, the inner one for org.json errors; a
         // malformed or missing payload is only logged, and the activity closes either way.
         try {
-            String intent = getIntent().getStringExtra("msg");
-            LogUtil.e("intent=华为=" + intent);
+            String msg = getIntent().getStringExtra("msg");
+            LogUtil.e("intent=华为=" + msg);
             try {
-                JSONObject jsonObject = new JSONObject(intent == null ? "" : intent);
+                JSONObject jsonObject = new JSONObject(msg == null ? "" : msg);
                 String message = jsonObject.getString("message");
                 JSONObject extra = jsonObject.getJSONObject("extra");
-                String string = extra.toString();
-                OEMPushBean oemPushBean = new OEMPushBean(message, string);
-                PushUtil.insertToUsesMsgList(this,oemPushBean,true);
+                OEMPushBean oemPushBean = new OEMPushBean(message, extra.toString());
+                PushUtil.insertToUserMsgList(this,oemPushBean,true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -50,23 +50,23 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected int getContentViewId() {
-        super.setWhileStyle();
+        super.setWhiteStyle();
         return R.layout.activity_login;
     }
 
     @Override
     protected void initViews() {
-        mNavigatHeader.setWhileStyle();
+        mNavigatHeader.setWhiteStyle();
         mNavigatHeader.setTitleText("登录");
     }
 
     @Override
     protected void initData() {
         list=new ArrayList<>();
-        LoginByUserFragment newsListFragment=new LoginByUserFragment();
-        list.add(newsListFragment);
-        LoginByMobileFragment followListFragment=new LoginByMobileFragment();
-        list.add(followListFragment);
+        LoginByUserFragment userLoginFragment=new LoginByUserFragment();
+        list.add(userLoginFragment);
+        LoginByMobileFragment mobileLoginFragment=new LoginByMobileFragment();
+        list.add(mobileLoginFragment);
         mleft.setSelected(true);
         FragmentManager fragmentManager=getSupportFragmentManager();
         FragmentTransaction transaction=fragmentManager.beginTransaction();

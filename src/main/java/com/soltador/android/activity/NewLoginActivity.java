@@ -39,8 +39,8 @@ public class NewLoginActivity extends BaseActivity {
     /**
      * Tab titles; the indicator shows one tab per entry, in this order.
      */
-    private static final String[] CHANNELS = new String[]{"登录1", "登录2"};
-    private List<String> mTitleDataList = Arrays.asList(CHANNELS);
+    private static final String[] TAB_TITLES = new String[]{"登录1", "登录2"};
+    private List<String> mTitleDataList = Arrays.asList(TAB_TITLES);
     /**
      * Pages the two login forms (account, mobile) in the layout's fragment container; built in
      * initViews before the indicator is bound to it.
@@ -49,13 +49,13 @@ public class NewLoginActivity extends BaseActivity {
 
     @Override
     protected int getContentViewId() {
-        super.setWhileStyle();
+        super.setWhiteStyle();
         return R.layout.activity_login;
     }
 
     @Override
     protected void initViews() {
-        mNavigatHeader.setWhileStyle();
+        mNavigatHeader.setWhiteStyle();
         mNavigatHeader.setTitleText("登录");
         mViewPager = new ViewPager(this);
         mViewPager.setId(View.generateViewId());

@@ -99,9 +99,9 @@ public class PersonalActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //登录个人中心元素
-                String s = APIService.appendToekn(IpManager.getDataInteractiveIP() + BaseApp.mAPIMenuBean.getResult().getToEditMy());
+                String url = APIService.appendToken(IpManager.getDataInteractiveIP() + BaseApp.mAPIMenuBean.getResult().getToEditMy());
                 Intent intent = new Intent(PersonalActivity.this, WebViewDetailActivity.class);
-                intent.putExtra("url", s);
+                intent.putExtra("url", url);
                 startActivity(intent);
             }
         });
@@ -109,7 +109,7 @@ public class PersonalActivity extends BaseActivity {
         mPersonalAdapter = new PersonalAdapter();
         // The helpline popup is rebuilt on every tap, so its list always reflects the current
         // user's company data.
-        mPersonalAdapter.set6Click = new View.OnClickListener() {
+        mPersonalAdapter.hotlineClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initPopupWindow();
@@ -125,7 +125,7 @@ public class PersonalActivity extends BaseActivity {
                 getWindow().setAttributes(params);
             }
         };
-        mPersonalAdapter.set7Click = new View.OnClickListener() {
+        mPersonalAdapter.settingsClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(PersonalActivity.this, SettingActivity.class));
@@ -170,12 +170,12 @@ public class PersonalActivity extends BaseActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Only phone rows show tel_info; taps on section title rows only log.
                         if (view.findViewById(R.id.tel_info).getVisibility() == View.VISIBLE) {
-                            TextView view1 = (TextView) view.findViewById(R.id.tel_value);
-                            String key = view1.getText().toString();
+                            TextView telValue = (TextView) view.findViewById(R.id.tel_value);
+                            String phoneNumber = telValue.getText().toString();
                             // ACTION_DIAL opens the dialer with the number filled in and does not
                             // place the call, so no call permission is needed.
                             Intent intent = new Intent(Intent.ACTION_DIAL);//用intent启动拨打电话
-                            intent.setData(Uri.parse("tel:" + key));
+                            intent.setData(Uri.parse("tel:" + phoneNumber));
                             startActivity(intent);
                         } else {
                             Log.d("CommonPopupWindow", "click outside position:" + position);

@@ -75,11 +75,11 @@ public class HomeNewsAdapter  extends  RecyclerView.Adapter<HomeNewsAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        int [] ray = PhoneInfo.getInstance().getWindowWidthHeight(BaseApp.getContext());
+        int [] windowWidthHeight = PhoneInfo.getInstance().getWindowWidthHeight(BaseApp.getContext());
 
         // Integer division happens before the float conversion, so a 1080 by 1920 window gives 0,
         // not 0.5625.
-        float ratio = ray[0]/ray[1];
+        float ratio = windowWidthHeight[0]/windowWidthHeight[1];
 
 
         // Both branches inflate the same layout, so the ratio check does not change the result.
@@ -136,7 +136,7 @@ public class HomeNewsAdapter  extends  RecyclerView.Adapter<HomeNewsAdapter.View
 
         Intent intent = new Intent(view.getContext(),WebViewDetailActivity.class);
         // The item URL gets the token appended before it is passed to the detail screen.
-        String url = APIService.appendToekn(modelIn.getUrl());
+        String url = APIService.appendToken(modelIn.getUrl());
         intent.putExtra("url",url);
         view.getContext().startActivity(intent);
     }

@@ -24,13 +24,13 @@ public class ListGridWrapperAdapter<T> extends AbstractAdapter<T> {
     /**
      * Number of cells filled in a row; with 7 items and 3 columns, row 2 gets 7 - 6 = 1.
      */
-    public static final int visibleCountForRow(int totalItemCount, int rowIndex, int colunmnCount) {
-        int invisibleCount = totalItemCount - rowIndex * colunmnCount;
-        return invisibleCount < colunmnCount ? invisibleCount : colunmnCount;
+    public static final int visibleCountForRow(int totalItemCount, int rowIndex, int columnCount) {
+        int remainingCount = totalItemCount - rowIndex * columnCount;
+        return remainingCount < columnCount ? remainingCount : columnCount;
     }
 
     protected int cellLayoutResource;
-    protected int colunmnCount;
+    protected int columnCount;
     /**
      * -1 means unset; getView then loads the common grid margin dimension.
      */
@@ -41,7 +41,7 @@ public class ListGridWrapperAdapter<T> extends AbstractAdapter<T> {
      * Keeps the row's original top padding so recycled rows can have it restored after serving as
      * row 0.
      */
-    private int mTempTopPadding = -1;
+    private int mOriginalTopPadding = -1;
     private OnItemClickListener mListener;
 
     public void setMargins(int sideMargin, int midMargin) {
@@ -60,7 +60,7 @@ public class ListGridWrapperAdapter<T> extends AbstractAdapter<T> {
 
     public ListGridWrapperAdapter(int cellLayoutResource, int columnCount) {
         this.cellLayoutResource = cellLayoutResource;
-        this.colunmnCount = columnCount;
+        this.columnCount = columnCount;
     }
 
 
@@ -76,7 +76,7 @@ public class ListGridWrapperAdapter<T> extends AbstractAdapter<T> {
             if(mMidMargin == -1) {
                 mMidMargin = context.getResources().getDimensionPixelSize(R.dimen.common_grid_cell_margin);
             }
-            gridRow = GridRow.createGridRow(parent.getContext(), colunmnCount, cellLayoutResource);
+            gridRow = GridRow.createGridRow(parent.getContext(), columnCount, cellLayoutResource);
             gridRow.setMargins(mSideMargin, mMidMargin);
         }
 
@@ -87,7 +87,7 @@ public class ListGridWrapperAdapter<T> extends AbstractAdapter<T> {
             public void onItemClick(GridRow gridRow, int index) {
                 // Turns a row and column into a flat data index; row 2, column 1 with 3 columns
                 // gives 7.
-                int itemIndex = position * colunmnCount + index;
+                int itemIndex = position * columnCount + index;
                 if(mListener!=null) {
                     mListener.onItemClick(ListGridWrapperAdapter.this, gridRow.getChildAt(index), itemIndex);
                 }
@@ -97,12 +97,12 @@ public class ListGridWrapperAdapter<T> extends AbstractAdapter<T> {
         // Only the first row gets the extra top margin, and only when setTopMargin gave a value of
         // 0 or more.
         if(position == 0 && mTopMargin >= 0 ) {
-            if(mTempTopPadding < 0) {
-                mTempTopPadding = gridRow.getPaddingTop();
+            if(mOriginalTopPadding < 0) {
+                mOriginalTopPadding = gridRow.getPaddingTop();
             }
             gridRow.setPadding(gridRow.getPaddingLeft(), mTopMargin, gridRow.getPaddingRight(), gridRow.getPaddingBottom());
-        } else if(mTempTopPadding >= 0) {
-            gridRow.setPadding(gridRow.getPaddingLeft(), mTempTopPadding, gridRow.getPaddingRight(), gridRow.getPaddingBottom());
+        } else if(mOriginalTopPadding >= 0) {
+            gridRow.setPadding(gridRow.getPaddingLeft(), mOriginalTopPadding, gridRow.getPaddingRight(), gridRow.getPaddingBottom());
         }
 
 
@@ -117,8 +117,8 @@ public class ListGridWrapperAdapter<T> extends AbstractAdapter<T> {
     public int getCount() {
         // Override AbstractAdapter.getCount()
         int count = super.getCount();
-        // count per every colunmnCount items
-        return count / colunmnCount + (count % colunmnCount == 0 ? 0 : 1);
+        // count per every columnCount items
+        return count / columnCount + (count % columnCount == 0 ? 0 : 1);
     }
 
 }

@@ -28,8 +28,8 @@ public class PersonalAdapter extends RecyclerView.Adapter<PersonalAdapter.ViewHo
      * These listeners must be set before the last row's holder is created; they are read only in
      * onCreateViewHolder.
      */
-    public View.OnClickListener set6Click = null;
-    public View.OnClickListener set7Click = null;
+    public View.OnClickListener hotlineClick = null;
+    public View.OnClickListener settingsClick = null;
     public View.OnClickListener logoutClick = null;
 
 
@@ -96,13 +96,13 @@ public class PersonalAdapter extends RecyclerView.Adapter<PersonalAdapter.ViewHo
             RelativeLayout rsset6 = (RelativeLayout)vh.itemView.findViewById(R.id.set6);
             // Null-checks differ: set6 and the logout button skip a null listener, while set7 is
             // skipped only when the view is missing.
-            if (set6Click != null){
-                rsset6.setOnClickListener(set6Click);
+            if (hotlineClick != null){
+                rsset6.setOnClickListener(hotlineClick);
             }
 
             RelativeLayout rsset7 = (RelativeLayout)vh.itemView.findViewById(R.id.set7);
             if (rsset7 != null) {
-                rsset7.setOnClickListener(set7Click);
+                rsset7.setOnClickListener(settingsClick);
             }
 
 
@@ -169,7 +169,7 @@ public class PersonalAdapter extends RecyclerView.Adapter<PersonalAdapter.ViewHo
         if (!url.isEmpty()){
             // The config URL is a path, so the host is prepended before the token is appended.
             url = IpManager.getDataInteractiveIP() + url;
-            url = APIService.appendToekn(url);
+            url = APIService.appendToken(url);
             Intent intent = new Intent(view.getContext(),WebViewDetailActivity.class);
             intent.putExtra("url",url);
             view.getContext().startActivity(intent);

@@ -17,7 +17,7 @@ class AppViewModel : BaseViewModel() {
     /**
      * 获取新的 session id，成功后回调
      */
-    fun getAppGetSessionId(onResult: (String) -> Unit) {
+    fun getSessionId(onResult: (String) -> Unit) {
         launch {
             val response = NetRepository.getSessionId(getRequestBody(mapOf()))
             handlerRequest(response) {

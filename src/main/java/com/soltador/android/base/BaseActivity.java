@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 白色状态栏、深色状态栏图标
      */
-    protected void setWhileStyle() {
+    protected void setWhiteStyle() {
         StatusBarUtils.setColor(this, Color.WHITE);
         if (StatusBarUtils.isAndroidM()) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -23,7 +23,7 @@ public class BaseApp extends Application implements ViewModelStoreOwner {
     public static APIMenuBean mAPIMenuBean;
     public static UserSession mUserSession = new UserSession();
     public static String DEVICE_BRAND = Constants.PhoneCode.code_jiguang.code;
-    public static String isSendTokenToSever;
+    public static String pushTokenSentToServer;
 
     private final ViewModelStore viewModelStore = new ViewModelStore();
 

@@ -30,10 +30,10 @@ public class LogicHandlers {
         bridge.registerHandler(orderPayHandler.NAME,orderPayHandler);
         openNativeMapHandler = new OpenNativeMapHandler(activity);
         bridge.registerHandler(openNativeMapHandler.NAME,openNativeMapHandler);
-        registerEventBusy();
+        registerEventBus();
     }
 
-    static void registerEventBusy() {
+    static void registerEventBus() {
         EventBus.getDefault().register(orderPayHandler);
         EventBus.getDefault().register(pushWithDetailsHandler);
     }

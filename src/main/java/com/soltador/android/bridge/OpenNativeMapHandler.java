@@ -32,7 +32,7 @@ class OpenNativeMapHandler extends WebViewJavascriptBridge.BaseHandler {
             String address = inData.optString("coortitle", "");
             double latitude = inData.optDouble("latitude", 0.00);
             double longitude = inData.optDouble("longitude", 0.00);
-            SelectMapTypeView popEvaluate =  SelectMapTypeView.create(activity, new SelectMapTypeView.OnAttachListener() {
+            SelectMapTypeView mapTypePopup =  SelectMapTypeView.create(activity, new SelectMapTypeView.OnSelectListener() {
                 @Override
                 public void onSelect(int index) {
                     int type = index;
@@ -44,8 +44,8 @@ class OpenNativeMapHandler extends WebViewJavascriptBridge.BaseHandler {
                         new MapUtils().openTencent(activity, latitude, longitude, address);
                 }
             });
-            if (! popEvaluate.isShow()) {
-                popEvaluate.show();
+            if (! mapTypePopup.isShow()) {
+                mapTypePopup.show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

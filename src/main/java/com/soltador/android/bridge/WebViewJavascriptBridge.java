@@ -28,18 +28,18 @@ public class WebViewJavascriptBridge {
     private static final Gson GSON = new Gson();
 
     public boolean determineInjectJavascriptBridge(WebView webView, String url){
-        boolean shouldOverrideUrlLoading = false;
+        boolean injected = false;
         // The interface is added only for the matched host and removed for any other URL, so pages
         // elsewhere cannot reach handleMessage or showLog.
         if(checkIsInjectedHost(url)){
-            shouldOverrideUrlLoading = true;
+            injected = true;
             mBridgeEnable = true;
             mWebView.addJavascriptInterface(this, BRIDGE_INTERFACE_NAME);
         }else{
             mBridgeEnable = false;
             mWebView.removeJavascriptInterface(BRIDGE_INTERFACE_NAME);
         }
-        return shouldOverrideUrlLoading;
+        return injected;
     }
 
     /**

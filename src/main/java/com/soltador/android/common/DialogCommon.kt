@@ -61,13 +61,13 @@ fun AppCompatActivity.showDialogAgree(
     val builder = SpannableString(text)
     // Precondition: R.string.privacy must contain both bracketed titles exactly. indexOf returns
     // -1 for a missing title, which puts a negative start into setSpan below.
-    val start = text.indexOf("《用户协议》")
+    val agreementStart = text.indexOf("《用户协议》")
     // The end is exclusive. For example, if the title sits at index 10, its six characters
     // (brackets included) span 10 to 16.
-    val end = start + "《用户协议》".length
-    val start1 = text.indexOf("《隐私政策》")
-    val end1 = start1 + "《隐私政策》".length
-    val span = object : ClickableSpan() {
+    val agreementEnd = agreementStart + "《用户协议》".length
+    val privacyStart = text.indexOf("《隐私政策》")
+    val privacyEnd = privacyStart + "《隐私政策》".length
+    val agreementSpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
             val intent = Intent(dialog.context, WebViewDetailActivity::class.java)
             // MMKVManager.urlConfig must be loaded before the link is tapped. The !! throws if it
@@ -89,7 +89,7 @@ fun AppCompatActivity.showDialogAgree(
         }
     }
 
-    val span1 = object : ClickableSpan() {
+    val privacySpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
             val intent = Intent(dialog.context, WebViewDetailActivity::class.java)
             intent.putExtra("url", IpManager.getDataInteractiveIP() + MMKVManager.urlConfig!!.privacy)
@@ -108,10 +108,10 @@ fun AppCompatActivity.showDialogAgree(
 
     // Each title gets a click span and a bold span over the same range. Exclusive bounds keep both
     // from growing if text is inserted at the edges.
-    builder.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    builder.setSpan(span1, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    builder.setSpan(StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    builder.setSpan(StyleSpan(Typeface.BOLD), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    builder.setSpan(agreementSpan, agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    builder.setSpan(privacySpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    builder.setSpan(StyleSpan(Typeface.BOLD), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    builder.setSpan(StyleSpan(Typeface.BOLD), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     dialog.findViewById<TextView>(R.id.tv_Msg).apply {
         this.text = builder
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.

@@ -38,10 +38,10 @@ fun getRequestBody(dataMap: Map<String, Any>): RequestBody {
 @JvmName("requestBodyOf")
 fun Map<String, Any>.getRequestBody(): RequestBody = getRequestBody(this)
 
-@JvmName("appendToeknTo")
-fun String.appendToekn(): String = appendToekn(this)
+@JvmName("appendTokenTo")
+fun String.appendToken(): String = appendToken(this)
 
-fun appendToekn(url: String): String {
+fun appendToken(url: String): String {
     if (!MMKVManager.isLoggedIn()) {
         return url
     }
@@ -64,7 +64,7 @@ fun startWeb(context: Context, url: String) {
     if (MMKVManager.isLoggedIn()) {
         // The activity starts only inside the callback, after a session id has been obtained;
         // nothing opens if the callback never runs.
-        App.appViewModel.getAppGetSessionId {
+        App.appViewModel.getSessionId {
             val intent = Intent(context, WebViewDetailActivity::class.java)
             intent.putExtra("url", appendSessionId(url, it))
             intent.putExtra("title", "")
@@ -82,7 +82,7 @@ fun startWeb(context: Context, url: String) {
 }
 fun startWeb2(context: Context, url: String,title:String) {
     if (MMKVManager.isLoggedIn()) {
-        App.appViewModel.getAppGetSessionId {
+        App.appViewModel.getSessionId {
             val intent = Intent(context, WebViewDetailActivity::class.java)
             intent.putExtra("url", appendSessionId(url, it))
             intent.putExtra("title", title)
@@ -118,7 +118,7 @@ fun appendSessionIdPush(url: String, context: Context) {
         // The separator is added before the async call, and the id is appended inside the
         // callback.
         sessionUrl += suffix
-        App.appViewModel.getAppGetSessionId { session_id ->
+        App.appViewModel.getSessionId { session_id ->
             sessionUrl += "session_id=$session_id"
             val intent = Intent(context, WebViewDetailActivity::class.java)
             intent.putExtra("url", sessionUrl)

@@ -6,7 +6,7 @@ import androidx.room.TypeConverters
 
 /**
  * Room fills in the id on insert when it is 0, and proxyItem is stored through
- * LocalDataTypeConverter.
+ * ProxyItemConverter.
  */
 @Entity(tableName = "customs_table")
 @TypeConverters(ProxyItemConverter::class)

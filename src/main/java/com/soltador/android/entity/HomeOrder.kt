@@ -6,7 +6,7 @@ import androidx.room.TypeConverters
 
 /**
  * orderId is the key, so inserting an order again replaces the stored copy. names needs
- * ListStringConverter.
+ * Converters.
  */
 @Entity(tableName = "home_order_table")
 @TypeConverters(Converters::class, ProxyItemConverter::class)

@@ -27,7 +27,7 @@ public abstract class LoadAdapterFragment<T> extends BaseTemplateFragment {
         if (baseQuickAdapter != null && recyclerView != null) {
             initAdapter();
             if (!isDisableLoadMore()) {
-                baseQuickAdapter.setOnLoadMoreListener(onLoadMessageListener, recyclerView);
+                baseQuickAdapter.setOnLoadMoreListener(onLoadMoreListener, recyclerView);
             }
         }
     }
@@ -66,13 +66,13 @@ public abstract class LoadAdapterFragment<T> extends BaseTemplateFragment {
     protected abstract int getColumnNumber();
 
     protected abstract boolean isDisableLoadMore();
-    protected abstract void mOnLoadMessageListener();
-    private BaseQuickAdapter.RequestLoadMoreListener onLoadMessageListener = new BaseQuickAdapter.RequestLoadMoreListener() {
+    protected abstract void mOnLoadMoreListener();
+    private BaseQuickAdapter.RequestLoadMoreListener onLoadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
             //加载更多
             setPage(++page);
-            mOnLoadMessageListener();
+            mOnLoadMoreListener();
         }
     };
 }

@@ -281,7 +281,7 @@ public class LoginByMobileFragment extends BaseTemplateFragment {
      */
     private boolean checkEnrollAgreement() {
         if (!cbEnrollAgreement.isChecked()) {
-            ToastUtil.showToastCoustom(R.string.user_enroll_agreement_approve);
+            ToastUtil.showToastCustom(R.string.user_enroll_agreement_approve);
             return false;
         }
         return true;

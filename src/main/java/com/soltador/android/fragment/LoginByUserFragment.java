@@ -188,7 +188,7 @@ public class LoginByUserFragment extends BaseTemplateFragment {
         // This guard runs before every login path (account, QQ and WeChat), so nothing is sent
         // until the agreement box is checked.
         if (!cbEnrollAgreement.isChecked()) {
-            ToastUtil.showToastCoustom(R.string.user_enroll_agreement_approve);
+            ToastUtil.showToastCustom(R.string.user_enroll_agreement_approve);
             return false;
         }
         return true;
@@ -420,14 +420,14 @@ public class LoginByUserFragment extends BaseTemplateFragment {
         });
     }
 
-    void thirdLogin(String thridPartyName) {
+    void thirdLogin(String thirdPartyName) {
         // Privacy-policy consent is reported to MobSDK before any ShareSDK platform is used; the
         // agreement checkbox has already been checked at this point.
         MobSDK.submitPolicyGrantResult(true, null);
         showProgress(true);
-        Platform platform = ShareSDK.getPlatform(thridPartyName);
+        Platform platform = ShareSDK.getPlatform(thirdPartyName);
         platform.SSOSetting(false);
-        if (thridPartyName.equals(Wechat.NAME)) {
+        if (thirdPartyName.equals(Wechat.NAME)) {
             // When WeChat is not installed, this only shows a toast. authorize() still runs, and
             // the progress view is cleared by onError or onCancel.
             if (!platform.isClientValid()) {

@@ -92,7 +92,7 @@ public class APIService {
         // The result always starts with h5host, so it is never empty here and the token is always
         // appended.
         if (!appendUrl.equals("")) {
-            return appendToekn(appendUrl);
+            return appendToken(appendUrl);
         }
         return appendUrl;
     }
@@ -102,7 +102,7 @@ public class APIService {
      * "h/a?x=1&session_id=S" and "h/a" becomes "h/a?session_id=S". When logged out, the URL is
      * returned unchanged.
      */
-    public static String appendToekn(String h5Url) {
+    public static String appendToken(String h5Url) {
         String tokenStr = h5Url;
         if (AccountManager.getInstance().getLoginStatus()) {
             if (tokenStr.contains("?")) {
@@ -120,7 +120,7 @@ public class APIService {
      * outside 1 to 7: returns "". Otherwise the order number is added as the last path segment,
      * then the token.
      */
-    public String getOrderDetailUlr(HomeOrderModel.HomeOrderItem model) {
+    public String getOrderDetailUrl(HomeOrderModel.HomeOrderItem model) {
         String tokenStr = "";
         String h5host = IpManager.getDataInteractiveIP();
         if (AccountManager.getInstance().getLoginStatus()) {
@@ -158,7 +158,7 @@ public class APIService {
                 } else {
                     tokenStr = tokenStr + "/" + model.order_no;
                 }
-                return appendToekn(tokenStr);
+                return appendToken(tokenStr);
             }
             return tokenStr;
         }
@@ -216,7 +216,7 @@ public class APIService {
             }
         }
         if (!tokenStr.equals("")) {
-            return appendToekn(tokenStr);
+            return appendToken(tokenStr);
         }
         return tokenStr;
     }
@@ -225,16 +225,16 @@ public class APIService {
      * 检查用户名是否被注册
      *
      * @param userName
-     * @param callBakcListenner
+     * @param callbackListener
      */
-    public void checkUserName(final String userName, final IRequestListener<BaseBean<Boolean>> callBakcListenner) {
+    public void checkUserName(final String userName, final IRequestListener<BaseBean<Boolean>> callbackListener) {
         Map<String, String> params = new HashMap<>();
         params.put("acctel", userName);
         params.put("sourceCode", "5");
         // sourceCode "5" is sent on every passport call, and the passport endpoints use
         // AppPassportAPI, not defaultAPIURL.
         OkMachine.getInstance().getPost(ServiceConfig.AppPassportAPI + ServiceConfig.APIType.CheckUsername, params, false, new TypeToken<BaseBean<Boolean>>() {
-        }.getType(), null, new CallOutT<BaseBean<Boolean>>().getCallOut(callBakcListenner));
+        }.getType(), null, new CallOutT<BaseBean<Boolean>>().getCallOut(callbackListener));
     }
 
 
@@ -243,16 +243,16 @@ public class APIService {
      *
      * @param userLoginId
      * @param dCid
-     * @param callBakcListenner
+     * @param callbackListener
      */
     public void sendSmsCode(final String userLoginId, final String dCid,
-                            final IRequestListener<BaseBean<Object>> callBakcListenner) {
+                            final IRequestListener<BaseBean<Object>> callbackListener) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", userLoginId);
         params.put("dCid", dCid);
         params.put("sourceCode", "5");
         OkMachine.getInstance().getPost(ServiceConfig.AppPassportAPI + ServiceConfig.APIType.SendSmsCode, params, false, new TypeToken<BaseBean<Object>>() {
-        }.getType(), null, new CallOutT<BaseBean<Object>>().getCallOut(callBakcListenner));
+        }.getType(), null, new CallOutT<BaseBean<Object>>().getCallOut(callbackListener));
     }
 
 
@@ -262,9 +262,9 @@ public class APIService {
      * @param smsCode
      * @param userLoginId
      * @param pid
-     * @param callBakcListenner
+     * @param callbackListener
      */
-    public void SmsCheck(final String smsCode, final String userLoginId, final String pid, final IRequestListener<BaseBean<UserInfo>> callBakcListenner) {
+    public void SmsCheck(final String smsCode, final String userLoginId, final String pid, final IRequestListener<BaseBean<UserInfo>> callbackListener) {
         Map<String, String> params = new HashMap<>();
         params.put("userLoginId", userLoginId);//电话号码
         params.put("password", pid);
@@ -275,36 +275,36 @@ public class APIService {
         params.put("sourceCode", "5");//接入状态码
         params.put("tempRand", PhoneInfo.getInstance().getIMEI(BaseApp.getContext()));
         OkMachine.getInstance().getPost(ServiceConfig.AppPassportAPI + ServiceConfig.APIType.SmsCheck, params, false, new TypeToken<BaseBean<UserInfo>>() {
-        }.getType(), null, new CallOutT<BaseBean<UserInfo>>().getCallOut(callBakcListenner));
+        }.getType(), null, new CallOutT<BaseBean<UserInfo>>().getCallOut(callbackListener));
     }
 
     /**
      * 添加登陆信息
      *
-     * @param companCid
+     * @param companyCid
      * @param account
      * @param pwd
-     * @param callBakcListenner
+     * @param callbackListener
      */
-    public void requestLogin(final String companCid, final String account, final String pwd, final IRequestListener<BaseBean<UserInfo>> callBakcListenner) {
+    public void requestLogin(final String companyCid, final String account, final String pwd, final IRequestListener<BaseBean<UserInfo>> callbackListener) {
         Map<String, String> params = new HashMap<>();
-        params.put("cid", companCid); //分配的CID
+        params.put("cid", companyCid); //分配的CID
         params.put("userLoginId", account);   //账号
         params.put("password", pwd);   //密码
         params.put("sourceCode", "5");   //接入状态码
         params.put("tempRand", PhoneInfo.getInstance().getIMEI(BaseApp.getContext()));
         OkMachine.getInstance().getPost(ServiceConfig.AppPassportAPI + ServiceConfig.APIType.LOGIN, params, false, new TypeToken<BaseBean<UserInfo>>() {
-        }.getType(), null, new CallOutT<BaseBean<UserInfo>>().getCallOut(callBakcListenner));
+        }.getType(), null, new CallOutT<BaseBean<UserInfo>>().getCallOut(callbackListener));
     }
 
     /**
      * Posts only sourceCode to the login endpoint, with no credentials in params.
      */
-    public void requestLoginByToken(final IRequestListener<BaseBean<UserInfo>> callBakcListenner) {
+    public void requestLoginByToken(final IRequestListener<BaseBean<UserInfo>> callbackListener) {
         Map<String, String> params = new HashMap<>();
         params.put("sourceCode", "5");   //接入状态码
         OkMachine.getInstance().getPost(ServiceConfig.AppPassportAPI + ServiceConfig.APIType.LOGIN, params, false, new TypeToken<BaseBean<UserInfo>>() {
-        }.getType(), null, new CallOutT<BaseBean<UserInfo>>().getCallOut(callBakcListenner));
+        }.getType(), null, new CallOutT<BaseBean<UserInfo>>().getCallOut(callbackListener));
     }
 
     /**
@@ -317,9 +317,9 @@ public class APIService {
      * @param openid
      * @param bindname
      * @param usericon
-     * @param listenner
+     * @param listener
      */
-    public void requestTheThirdLogin(String type, String cid, String pid, String tempRand, String openid, String bindname, String usericon, IRequestListener<BaseBean<UserInfo>> listenner) {
+    public void requestTheThirdLogin(String type, String cid, String pid, String tempRand, String openid, String bindname, String usericon, IRequestListener<BaseBean<UserInfo>> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("type", type); //第三方类型
         params.put("cid", cid); //分配的CID
@@ -331,30 +331,30 @@ public class APIService {
         params.put("bindname", bindname); //账号昵称
         params.put("usericon", usericon); //头像
         OkMachine.getInstance().getPost(ServiceConfig.defaultAPIURL + ServiceConfig.APIType.Binding, params, false, new TypeToken<BaseBean<UserInfo>>() {
-        }.getType(), null, new CallOutT<BaseBean<UserInfo>>().getCallOut(listenner));
+        }.getType(), null, new CallOutT<BaseBean<UserInfo>>().getCallOut(listener));
     }
 
     /**
      * 重置密码
      */
-    public void resetPass(String pid, String username, IRequestListener<BaseBean<Boolean>> callBakcListenner) {
+    public void resetPass(String pid, String username, IRequestListener<BaseBean<Boolean>> callbackListener) {
         Map<String, String> params = new HashMap<>();
         params.put("username", username);   //账号
         params.put("cid", pid); //分配的CID
         OkMachine.getInstance().getPost(ServiceConfig.defaultAPIURL + ServiceConfig.APIType.ReSetPass, params, false, new TypeToken<BaseBean<Boolean>>() {
-        }.getType(), null, new CallOutT<BaseBean<Boolean>>().getCallOut(callBakcListenner));
+        }.getType(), null, new CallOutT<BaseBean<Boolean>>().getCallOut(callbackListener));
     }
 
     /**
      * 获取订单列表
      *
-     * @param callBakcListenner
+     * @param callbackListener
      */
-    public void getHomeOrderList(final IRequestListener<BaseBean<List<HomeOrderModel.HomeOrderItem>>> callBakcListenner) {
+    public void getHomeOrderList(final IRequestListener<BaseBean<List<HomeOrderModel.HomeOrderItem>>> callbackListener) {
         Map<String, String> params = new HashMap<>();
         params.put("app-version", CommonUtil.getAppVersionName());
         OkMachine.getInstance().getPost(ServiceConfig.defaultAPIURL + ServiceConfig.APIType.GetOrderList, params, false, new TypeToken<BaseBean<List<HomeOrderModel.HomeOrderItem>>>() {
-        }.getType(), null, new CallOutT<BaseBean<List<HomeOrderModel.HomeOrderItem>>>().getCallOut(callBakcListenner));
+        }.getType(), null, new CallOutT<BaseBean<List<HomeOrderModel.HomeOrderItem>>>().getCallOut(callbackListener));
     }
 
     /**
@@ -408,10 +408,10 @@ public class APIService {
      *
      * @param call
      */
-    public void sendPushConfig(IRequestListener<BaseBean<String>> call, String worksCode) {
+    public void sendPushConfig(IRequestListener<BaseBean<String>> call, String pushToken) {
         Map<String, String> params = new HashMap<>();
         params.put("model", BaseApp.DEVICE_BRAND);
-        params.put("token", worksCode);
+        params.put("token", pushToken);
         LogUtil.e(params.toString());
         OkMachine.getInstance().getPost(ServiceConfig.defaultAPIURL + ServiceConfig.APIType.sendPushConfig, params, false, new TypeToken<BaseBean<String>>() {
         }.getType(), null, new CallOutT<BaseBean<String>>().getCallOut(call));

@@ -16,8 +16,8 @@ public class HuaweiPushReceiver extends HmsMessageService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         LogUtil.e("Haiwei token ==" + token);
-        // An empty token is not stored by savePusToken.
-        PushUtil.savePusToken(token);
+        // An empty token is not stored by savePushToken.
+        PushUtil.savePushToken(token);
     }
 
     @Override
@@ -34,11 +34,11 @@ public class HuaweiPushReceiver extends HmsMessageService {
         try {
             // Throws if the payload is not JSON or lacks "message" or "extra"; the catch below
             // then drops the message.
-            JSONObject userInfos = new JSONObject(remoteMessage.getData());
-            String content = userInfos.getString("message");
-            String extraStr = userInfos.getJSONObject("extra").toString();
+            JSONObject payload = new JSONObject(remoteMessage.getData());
+            String content = payload.getString("message");
+            String extraStr = payload.getJSONObject("extra").toString();
             // Passes false, so a data message is only stored and announced, never opens a screen.
-            PushUtil.insertToUsesMsgList(this, new OEMPushBean(content, extraStr), false);
+            PushUtil.insertToUserMsgList(this, new OEMPushBean(content, extraStr), false);
         } catch (Exception e) {
             e.printStackTrace();
         }

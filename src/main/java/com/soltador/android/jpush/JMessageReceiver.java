@@ -39,7 +39,7 @@ public class JMessageReceiver extends BroadcastReceiver {
                 Log.d(TAG,
                         "[MyReceiver] 接收到推送下来的自定义消息(内容为): " + bundle.getString("cn.jpush.android.EXTRA"));
                 // Custom messages are stored without opening any screen.
-                insertToUsesMsgList(bundle, false);
+                insertToUserMsgList(bundle, false);
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
                 // 消息附加字段
@@ -51,7 +51,7 @@ public class JMessageReceiver extends BroadcastReceiver {
                 Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 String extraStr = bundle.getString("cn.jpush.android.EXTRA");
                 // A tapped notification is stored too, then routed to login or the web view.
-                insertToUsesMsgList(bundle, true);
+                insertToUserMsgList(bundle, true);
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
@@ -69,7 +69,7 @@ public class JMessageReceiver extends BroadcastReceiver {
      * Prefers the custom message text and falls back to the notification alert; with neither
      * present nothing is stored.
      */
-    void insertToUsesMsgList(Bundle bundle, boolean openApp) {
+    void insertToUserMsgList(Bundle bundle, boolean openApp) {
         String title = bundle.getString("cn.jpush.android.MESSAGE");
         String content = bundle.getString("cn.jpush.android.ALERT");
         String message = TextUtils.isEmpty(title) ? content : title;
@@ -101,7 +101,7 @@ public class JMessageReceiver extends BroadcastReceiver {
                 String pushUrl = APIService.getInstance().KPushMessageWebUrl(pushBean);
                 // An empty URL means the push is marked read but nothing opens.
                 if (!TextUtils.isEmpty(pushUrl)) {
-                    Log.e(TAG, "insertToUsesMsgList: url=" + pushUrl);
+                    Log.e(TAG, "insertToUserMsgList: url=" + pushUrl);
                     Intent intent = new Intent(mContext, WebViewDetailActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("url", pushUrl);

@@ -28,7 +28,7 @@ public class PushInitUtil {
         // Huawei devices use HMS push, Xiaomi devices Mi push, every other device JPush.
         if (RomUtils.isHuawei()) {
             BaseApp.DEVICE_BRAND = Constants.PhoneCode.code_huawei.code;
-            PushUtil.registerHaiweiToken();
+            PushUtil.registerHuaweiToken();
         } else if (RomUtils.isXiaomi()) {
             BaseApp.DEVICE_BRAND = Constants.PhoneCode.code_xiaomi.code;
             initXiaoMiPush();

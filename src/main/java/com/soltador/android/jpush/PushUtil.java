@@ -36,7 +36,7 @@ public class PushUtil {
      * Posts to the main looper so the DB write, EventBus post and activity start run on the UI
      * thread whatever thread the push arrives on.
      */
-    public static void insertToUsesMsgList(Context mContext, OEMPushBean bean, boolean openApp) {
+    public static void insertToUserMsgList(Context mContext, OEMPushBean bean, boolean openApp) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -71,7 +71,7 @@ public class PushUtil {
                         // Unlike JMessageReceiver, a null URL throws here and is swallowed by the
                         // catch.
                         if (!pushUrl.isEmpty()) {
-                            LogUtil.e("insertToUsesMsgList: url=" + pushUrl);
+                            LogUtil.e("insertToUserMsgList: url=" + pushUrl);
                             Intent intent = new Intent(mContext, WebViewDetailActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("url", pushUrl);
@@ -88,7 +88,7 @@ public class PushUtil {
     /**
      * 华为 token获取
      */
-    public static void registerHaiweiToken() {
+    public static void registerHuaweiToken() {
         LogUtil.e("Push手机===华为");
         // getToken blocks on the network, so it runs off the main thread.
         new Thread() {
@@ -106,7 +106,7 @@ public class PushUtil {
                     // token显示在logcat里
                     if (!TextUtils.isEmpty(token)) {
                         LogUtil.e("Haiwei token ==" + token);
-                        PushUtil.savePusToken(token);
+                        PushUtil.savePushToken(token);
                     }
                 } catch (Exception e) {
                     LogUtil.e("Haiwei token filed==" + e.toString());
@@ -130,7 +130,7 @@ public class PushUtil {
         intent.toUri(Intent.URI_INTENT_SCHEME);
     }
 
-    public static void savePusToken(String token) {
+    public static void savePushToken(String token) {
         LogUtil.e("保存sp的推送令牌=" + token);
         // Empty tokens are ignored so a stored token is never overwritten with blank.
         if (!TextUtils.isEmpty(token)) {
@@ -150,13 +150,13 @@ public class PushUtil {
                     String alias = AccountManager.getInstance().getCurrentUser().getUser_info().getAid();
                     JPushInterface.setAlias(BaseApp.getContext(), 0, alias);
                     LogUtil.e("极光推送别名", alias);
-                    savePusToken(alias);
+                    savePushToken(alias);
                 } else {
                     // Huawei and Xiaomi both upload the stored token; turnOnPush is called for
                     // either brand.
                     if (!TextUtils.isEmpty(pushToken)) {
                         MiPushClient.turnOnPush(BaseApp.getContext(), null);
-                        sendSever(pushToken);
+                        sendToServer(pushToken);
                     }
                 }
             } catch (Exception e) {
@@ -168,17 +168,17 @@ public class PushUtil {
     //清空服务端的推送token
     public static void clearPushTokenToServer() {
         // Uploading an empty token clears the server-side binding.
-        sendSever("");
+        sendToServer("");
     }
 
-    private static void sendSever(String pushToken) {
+    private static void sendToServer(String pushToken) {
         APIService.getInstance().sendPushConfig(new IRequestListener<BaseBean<String>>() {
             @Override
             public void onSuccess(BaseBean<String> rsp) {
                 LogUtil.e("sendPushTokenToServer==success==" + rsp.data);
                 // Records which token the server accepted; after a clear this becomes the empty
                 // string.
-                BaseApp.isSendTokenToSever = pushToken;
+                BaseApp.pushTokenSentToServer = pushToken;
             }
 
             @Override

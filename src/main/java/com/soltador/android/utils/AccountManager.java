@@ -44,7 +44,7 @@ public class AccountManager {
      * deletes the cached entry. A user with an empty aid changes neither cache nor session. A
      * non-null user must have a non-null user_info and aid. isWhat does not affect what is stored.
      */
-    private void UpdataUserDatilCache(UserInfo userInfo, int isWhat) {
+    private void updateUserDetailCache(UserInfo userInfo, int isWhat) {
             if(userInfo != null && ! userInfo.getUser_info().getAid().isEmpty()) {
             String sessionid = userInfo.getSession_id();
             String appToken = userInfo.getApp_token();
@@ -57,9 +57,9 @@ public class AccountManager {
         }else{
             if(userInfo == null) {
                 SharedPreferenceUtil.removeKey(KCACHEUSERINFO);
-                Log.d("POST_API", ">>>>>>>UpdataUserDatilCache>>>>>>>>removeKey!!!");
+                Log.d("POST_API", ">>>>>>>updateUserDetailCache>>>>>>>>removeKey!!!");
             }else{
-                Log.d("POST_API", ">>>>>>>UpdataUserDatilCache>>>>>>>>failed!!!");
+                Log.d("POST_API", ">>>>>>>updateUserDetailCache>>>>>>>>failed!!!");
             }
         }
     }
@@ -102,7 +102,7 @@ public class AccountManager {
         // Memory user, cache and session are written before Realm is initialised and before the
         // push token is sent.
         currentUser = user;
-        UpdataUserDatilCache(user,1);
+        updateUserDetailCache(user,1);
 
         BaseApp.initRealm();
         // 发送远程修改用户信息
@@ -124,7 +124,7 @@ public class AccountManager {
                         UserInfo objectUserInfo = o.data;
                         uCount++;
                         currentUser = objectUserInfo;
-                        UpdataUserDatilCache(objectUserInfo, uCount);
+                        updateUserDetailCache(objectUserInfo, uCount);
                         BaseApp.initRealm();
                     }else{
                         if(o!= null && o.code == 100){
@@ -156,7 +156,7 @@ public class AccountManager {
         BaseApp.mUserSession.setAppToken("");
         BaseApp.mUserSession.setAppSessionID("");
         currentUser = null;
-        UpdataUserDatilCache(null,3);
+        updateUserDetailCache(null,3);
         clearCookies();
     }
 

@@ -14,59 +14,59 @@ import org.json.JSONObject;
 public class BaiduBDAbstractLocationListener extends BDAbstractLocationListener {
 
     /**
-     * Turns diagnosis type i and reason i1 into a hint text. It is always posted as a type 1
-     * event. When no pair matches, the text is only the "诊断结果: " prefix.
+     * Turns locType and diagnosticType into a hint text. It is always posted as a type 1 event.
+     * When no pair matches, the text is only the "诊断结果: " prefix.
      */
     @Override
-    public void onLocDiagnosticMessage(int i, int i1, String s)
+    public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage)
     {
-        super.onLocDiagnosticMessage(i, i1, s);
+        super.onLocDiagnosticMessage(locType, diagnosticType, diagnosticMessage);
         // 定位诊断：把诊断结果整理成提示文字并通过 EventBus 发出
         StringBuffer sb = new StringBuffer(256);
         sb.append("诊断结果: ");
-        if (i == 161) {
-            if (i1 == 1) {
+        if (locType == BDLocation.TypeNetWorkLocation) {
+            if (diagnosticType == 1) {
                 sb.append("网络定位成功，没有开启GPS，建议打开GPS会更好");
-                sb.append("\n" + s);
-            } else if (i1 == 2) {
+                sb.append("\n" + diagnosticMessage);
+            } else if (diagnosticType == 2) {
                 sb.append("网络定位成功，没有开启Wi-Fi，建议打开Wi-Fi会更好");
-                sb.append("\n" + s);
+                sb.append("\n" + diagnosticMessage);
             }
-        } else if (i == 67) {
-            if (i1 == 3) {
+        } else if (locType == BDLocation.TypeOffLineLocationFail) {
+            if (diagnosticType == 3) {
                 sb.append("定位失败，请您检查您的网络状态");
-                sb.append("\n" + s);
+                sb.append("\n" + diagnosticMessage);
             }
-        } else if (i == 62) {
-            if (i1 == 4) {
+        } else if (locType == BDLocation.TypeCriteriaException) {
+            if (diagnosticType == 4) {
                 sb.append("定位失败，无法获取任何有效定位依据");
-                sb.append("\n" + s);
-            } else if (i1 == 5) {
+                sb.append("\n" + diagnosticMessage);
+            } else if (diagnosticType == 5) {
                 sb.append("定位失败，无法获取有效定位依据，请检查运营商网络或者Wi-Fi网络是否正常开启，尝试重新请求定位");
-                // Unlike the other branches, s is appended here without a newline.
-                sb.append(s);
-            } else if (i1 == 6) {
+                // Unlike the other branches, diagnosticMessage is appended here without a newline.
+                sb.append(diagnosticMessage);
+            } else if (diagnosticType == 6) {
                 sb.append("定位失败，无法获取有效定位依据，请尝试插入一张sim卡或打开Wi-Fi重试");
-                sb.append("\n" + s);
-            } else if (i1 == 7) {
+                sb.append("\n" + diagnosticMessage);
+            } else if (diagnosticType == 7) {
                 sb.append("定位失败，飞行模式下无法获取有效定位依据，请关闭飞行模式重试");
-                sb.append("\n" + s);
-            } else if (i1 == 9) {
+                sb.append("\n" + diagnosticMessage);
+            } else if (diagnosticType == 9) {
                 sb.append("定位失败，无法获取任何有效定位依据");
-                sb.append("\n" + s);
+                sb.append("\n" + diagnosticMessage);
             }
-        } else if (i == 167) {
-            if (i1 == 8) {
+        } else if (locType == BDLocation.TypeServerError) {
+            if (diagnosticType == 8) {
                 sb.append("定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限");
-                sb.append("\n" + s);
+                sb.append("\n" + diagnosticMessage);
             }
         }
 
-        String DiagnosticMsg = sb.toString();
-        Log.d(">>> GPS",DiagnosticMsg);
+        String diagnosticMsg = sb.toString();
+        Log.d(">>> GPS",diagnosticMsg);
 
-        DiagnosticMsg = ">>> onLocDiagnosticMessage:" + DiagnosticMsg;
-        BaiduLocalMessageEvent localMessageEvent = new BaiduLocalMessageEvent(DiagnosticMsg,1);
+        diagnosticMsg = ">>> onLocDiagnosticMessage:" + diagnosticMsg;
+        BaiduLocalMessageEvent localMessageEvent = new BaiduLocalMessageEvent(diagnosticMsg,1);
         EventBus.getDefault().post(localMessageEvent);
     }
 

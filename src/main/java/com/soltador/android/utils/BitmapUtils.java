@@ -34,7 +34,7 @@ public class BitmapUtils {
     /**
      * Draws the drawable at its intrinsic size (1x1 when it has none) into a new ARGB bitmap.
      */
-    public Bitmap drawableToBitamp(Drawable drawable) {
+    public Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
         }

@@ -173,7 +173,7 @@ public class GPSUtil {
         }
 
         @Override
-        public void onProviderDisabled(String arg0) {
+        public void onProviderDisabled(String provider) {
         }
 
         @Override

@@ -70,7 +70,7 @@ public class GilderUtil {
               public boolean onResourceReady(GlideDrawable resource, String model,
                   Target<GlideDrawable> target, boolean isFromMemoryCache,
                   boolean isFirstResource) {
-                Bitmap bitmap = BitmapUtils.getInstance().drawableToBitamp(resource);
+                Bitmap bitmap = BitmapUtils.getInstance().drawableToBitmap(resource);
                 Bitmap bitmap2 = BitmapUtils.getInstance().comp(bitmap);
                 imageView.setImageBitmap(bitmap2);
                 // Returning false lets Glide finish its normal handling; the preload target

@@ -47,10 +47,7 @@ public class PermissionUtil {
   public static void requestCamera(Activity activity){
     ActivityCompat.requestPermissions(activity,new String[]{CAMERA},CODE_CAMERA);
   }
-  /**
-   * Despite its name, this requests fine location.
-   */
-  public static void requestFileLocation(Activity activity){
+  public static void requestFineLocation(Activity activity){
     ActivityCompat.requestPermissions(activity,new String[]{ACCESS_FINE_LOCATION},CODE_ACCESS_FINE_LOCATION);
   }
   public static void requestCoarseLocation(Activity activity){
@@ -63,7 +60,7 @@ public class PermissionUtil {
     ActivityCompat.requestPermissions(activity,new String[]{READ_EXTERNAL_STORAGE,WRITE_EXTERNAL_STORAGE},CODE_RW_EXTERNAL_STORAGE);
   }
 
-  public static int checkRecordAudid(){
+  public static int checkRecordAudio(){
     // Returns PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED, checked against the
     // application context.
     return ContextCompat.checkSelfPermission(BaseApp.getContext(), RECORD_AUDIO);

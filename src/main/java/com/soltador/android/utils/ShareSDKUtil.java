@@ -37,7 +37,7 @@ public class ShareSDKUtil {
      * @param icon     分享图标
      * @param url      分享网址
      */
-    public void toShowShre(Activity act, String platform, String title, String content, String icon, String url) {
+    public void toShowShare(Activity act, String platform, String title, String content, String icon, String url) {
 
         OnekeyShare oks = new OnekeyShare();
         oks.setTitle(title);

@@ -207,12 +207,12 @@ public class StatusBarUtils {
             // The flag value is read by reflection; where the class or field is missing the catch
             // returns false.
             darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlagsMethod = clazz.getMethod("setExtraFlags", int.class, int.class);
             if (dark) {
-                extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
+                setExtraFlagsMethod.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
             } else {
                 // Passing mask darkModeFlag with value 0 clears just that bit.
-                extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                setExtraFlagsMethod.invoke(window, 0, darkModeFlag);//清除黑色字体
             }
             result = true;
         } catch (Exception e) {

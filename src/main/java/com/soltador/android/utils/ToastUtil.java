@@ -54,7 +54,7 @@ public class ToastUtil {
     /**
      * Ids of 0 or less are ignored. One toast object is reused, created on first call.
      */
-    public static void showToastCoustom(int content_stringId) {
+    public static void showToastCustom(int content_stringId) {
         /*------------------创建-----------------------*/
         if (content_stringId > 0) {
             if (mViewToast == null) {

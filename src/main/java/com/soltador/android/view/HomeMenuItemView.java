@@ -56,11 +56,11 @@ public class HomeMenuItemView extends RelativeLayout{
         }
     }
 
-    public void upMenuText(String str,boolean isClick) {
+    public void upMenuText(String str,boolean enabled) {
         // A null text leaves the text and colour from the layout unchanged.
         if (str != null) {
             ((TextView) findViewById(R.id.menu_txt)).setText(str);
-            if (isClick) {
+            if (enabled) {
                 ((TextView) findViewById(R.id.menu_txt)).setTextColor(getResources().getColor(R.color.gray_black3));
             }else {
                 ((TextView) findViewById(R.id.menu_txt)).setTextColor(Color.argb(200,221,220,230));
@@ -68,11 +68,11 @@ public class HomeMenuItemView extends RelativeLayout{
         }
     }
 
-    public void upIcon(int imgId,boolean isClick) {
+    public void upIcon(int imgId,boolean enabled) {
         // Resource ids are positive, so 0 (the attribute default) means no icon and the item keeps
         // its current image and alpha.
         if (imgId > 0) {
-            if (isClick) {
+            if (enabled) {
                 findViewById(R.id.icon_img).setAlpha(1.0f);
             }else {
                 findViewById(R.id.icon_img).setAlpha(0.8f);

@@ -43,9 +43,9 @@ public class HomeMenuListView extends RelativeLayout implements View.OnClickList
         upBtnIconText(((HomeMenuItemView)findViewById(R.id.bt8)),"用车",R.mipmap.home_main_icon_8,showMenu(permisionArrays[7][1]));
     }
 
-    void upBtnIconText(HomeMenuItemView view,String str,int imgId,boolean isClick) {
-        view.upMenuText(str,isClick);
-        view.upIcon(imgId,isClick);
+    void upBtnIconText(HomeMenuItemView view,String str,int imgId,boolean enabled) {
+        view.upMenuText(str,enabled);
+        view.upIcon(imgId,enabled);
     }
 
     /**

@@ -45,7 +45,7 @@ public class NavigationHeaderView extends RelativeLayout {
     /**
      * Switches to a white bar with a dark back icon and hides the title entirely.
      */
-    public void setWhileStyle() {
+    public void setWhiteStyle() {
         mLeftImg.setImageResource(R.mipmap.balck_back);
         findViewById(R.id.bg_layout).setBackgroundColor(getResources().getColor(R.color.white));
         mTitleTv.setVisibility(GONE);

@@ -69,7 +69,7 @@ public class NavigationHomeHeaderView extends RelativeLayout {
                     String url = IpManager.getDataInteractiveIP() + BaseApp.mAPIMenuBean.getResult().getProblem();
                     // The session token is added to the URL so the web page opens already signed
                     // in.
-                    url = APIService.appendToekn(url);
+                    url = APIService.appendToken(url);
                     intent = new Intent(context,WebViewDetailActivity.class);
                     intent.putExtra("url",url);
                 }

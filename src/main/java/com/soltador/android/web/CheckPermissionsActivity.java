@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 权限申请基类：checkPermissionss() 只申请尚未授予的权限；被拒绝后本页面不再申请（isNeedCheck = false）
+ * 权限申请基类：requestMissingPermissions() 只申请尚未授予的权限；被拒绝后本页面不再申请（isNeedCheck = false）
  */
 public abstract class CheckPermissionsActivity extends BaseActivity {
 
     /**
-     * Request code of checkPermissionss; subclasses see the answer under 0.
+     * Request code of requestMissingPermissions; subclasses see the answer under 0.
      */
     private static final int PERMISSION_REQUEST_CODE = 0;
 
@@ -41,7 +41,7 @@ public abstract class CheckPermissionsActivity extends BaseActivity {
     /**
      * Requests those of the given permissions that are not granted yet; does nothing when all are.
      */
-    protected void checkPermissionss(String[] permissions) {
+    protected void requestMissingPermissions(String[] permissions) {
         List<String> denied = new ArrayList<>();
         for (String perm : permissions) {
             if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {

@@ -35,7 +35,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ViewPager.OnPa
     public static final String CURRENT_POSITION = "currentPosition";
     public static final String PICTURE_LINK_LIST = "pictureLinkList";
     private static final File mSaveImgDir = new File(Environment.getExternalStorageDirectory(), "ol_photo_download");
-    RelativeLayout rlPictureBanek;
+    RelativeLayout rlPictureBank;
     private int currentPosition;
     private int pictureAmount;
     private ClashViewPager cvpPhotoGallery;
@@ -45,7 +45,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ViewPager.OnPa
     private LinearLayout llContainer;
     private ImageView ivWhitePoint;
     private LinearLayout.LayoutParams pointParams;
-    private int mPointSize;
+    private int mPointSpacing;
     private RelativeLayout.LayoutParams ivWhiteParams;
     private ResourceSavePhotoTask mSavePhotoTask;
 
@@ -63,7 +63,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     protected void initViews() {
-        rlPictureBanek = (RelativeLayout) findViewById(R.id.rl_picture_bank);
+        rlPictureBank = (RelativeLayout) findViewById(R.id.rl_picture_bank);
         // Full screen is set while the views are being set up, after the content view is in place.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);// 设置窗口为全屏模式
@@ -94,17 +94,17 @@ public class PhotoGalleryActivity extends BaseActivity implements ViewPager.OnPa
                 // after that onPageScrolled moves the point.
                 ivWhitePoint.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (pictureLinkList.size() > 1) {
-                    // mPointSize is the spacing between adjacent points, measured after layout
+                    // mPointSpacing is the spacing between adjacent points, measured after layout
                     // from the first two children of llContainer, so it includes the 9dp left
                     // margin given to every point after the first. With only one picture this step
                     // never runs because initView returns early.
-                    mPointSize = llContainer.getChildAt(1).getLeft() - llContainer.getChildAt(0).getLeft();
+                    mPointSpacing = llContainer.getChildAt(1).getLeft() - llContainer.getChildAt(0).getLeft();
                 }
                 // currentPosition is incremented here and then decremented in the next line, so
                 // the white point's left margin works out to the starting index times the spacing.
                 // For example, starting index 2 with a 30px spacing gives a 60px margin.
                 currentPosition = currentPosition + 1;
-                int leftDistance = (currentPosition - 1) * mPointSize;
+                int leftDistance = (currentPosition - 1) * mPointSpacing;
                 ivWhiteParams = (RelativeLayout.LayoutParams) ivWhitePoint.getLayoutParams();
                 ivWhiteParams.leftMargin = leftDistance;
                 ivWhitePoint.setLayoutParams(ivWhiteParams);
@@ -152,9 +152,9 @@ public class PhotoGalleryActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The white point follows the drag proportionally. At page 1 with an offset of 0.5 and a
-        // 30px spacing, the margin is 30 + 15 = 45px. Before the global layout pass mPointSize is
+        // 30px spacing, the margin is 30 + 15 = 45px. Before the global layout pass mPointSpacing is
         // 0, so the point stays at margin 0.
-        int leftDistance = mPointSize * position + (int) (mPointSize * positionOffset);
+        int leftDistance = mPointSpacing * position + (int) (mPointSpacing * positionOffset);
         ivWhiteParams = (RelativeLayout.LayoutParams) ivWhitePoint.getLayoutParams();
         ivWhiteParams.leftMargin = leftDistance;
         ivWhitePoint.setLayoutParams(ivWhiteParams);
@@ -258,11 +258,11 @@ public class PhotoGalleryActivity extends BaseActivity implements ViewPager.OnPa
 
         // The task is created before the download starts so that onSuccess has a target. The
         // bitmap is handed to it when the download completes.
-        mSavePhotoTask = new ResourceSavePhotoTask(resourceAsyncTask, this, saveImgFile);
+        mSavePhotoTask = new ResourceSavePhotoTask(savePhotoCallback, this, saveImgFile);
         BGAImage.download(imgUrl, imgDownloadDelegate);
     }
 
-    private ResourceAsyncTask.Callback<Void> resourceAsyncTask = new ResourceAsyncTask.Callback<Void>() {
+    private ResourceAsyncTask.Callback<Void> savePhotoCallback = new ResourceAsyncTask.Callback<Void>() {
         @Override
         public void onPostExecute(Void aVoid) {
             mSavePhotoTask = null;

@@ -72,7 +72,7 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
     public static final String YesPermission = "YesPermission";
     public static final String NoPermission = "NoPermission";
     private String jumpPerMission = YesPermission;
-    private boolean isPerMiss = false;
+    private boolean isRequestingPermission = false;
     private boolean needCheckBackLocation = false;
     public boolean isNeedCheckD = SharedPreferenceUtil.getBoolean("CACHEisNeedCheck", true);
     public boolean isNeedCheck1 = SharedPreferenceUtil.getBoolean("CACHEisNeedCheck1", true);
@@ -146,7 +146,7 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
         }
         webView.setLoadErrorView(loadErrorView);
         webView.setLoadingView(loadingView);
-        webView.setupWebView(this, new CustomChromeClient1(this));
+        webView.setupWebView(this, new CustomChromeClient(this));
         // Downloads are handed to an external app through ACTION_VIEW. If no app can handle the
         // Uri, startActivity throws and a toast is shown instead.
         webView.setDownloadListener(new DownloadListener() {
@@ -244,7 +244,7 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
                                 .setTitle("访问位置、存储等权限说明")
                                 .setMessage("用于离线地理位置数据服务，向你推荐附近你可能感兴趣的相关信息，包括但不限于内容、服务等，以提升浏览体验，或帮助你在发布的信息或者互动中展示位置，不授权该权限不影响app正常使用.")
                                 .setPositiveButton("允许", (di, i) -> {
-                                    checkPermissionss(needPermissions);
+                                    requestMissingPermissions(needPermissions);
                                     boolean endUse =
                                             getIntent().getStringExtra(UrlKey).contains("h5-car");
                                 })
@@ -309,10 +309,10 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
         }
     }
 
-    public class CustomChromeClient1 extends WebChromeClient {
+    public class CustomChromeClient extends WebChromeClient {
         Activity mActivity;
 
-        public CustomChromeClient1(Activity activity) {
+        public CustomChromeClient(Activity activity) {
             mActivity = activity;
         }
 
@@ -370,13 +370,13 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
             bottomSheetDialog.show();
 
             // 找到选择相机按钮
-            TextView chooseCreamBtn = bottomSheetDialog.findViewById(R.id.choose_cream);
+            TextView chooseCameraBtn = bottomSheetDialog.findViewById(R.id.choose_cream);
             // 找到选择文件按钮
             TextView chooseFileBtn = bottomSheetDialog.findViewById(R.id.choose_file);
             TextView cancelBtn = bottomSheetDialog.findViewById(R.id.cancel);
 
             // 为选择相机按钮设置点击事件监听器
-            chooseCreamBtn.setOnClickListener(new View.OnClickListener() {
+            chooseCameraBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String title = "访问相机权限说明";
@@ -547,17 +547,17 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
     }
 
     /**
-     * isPerMiss guards against stacking dialogs when this is called again. It is reset only on
+     * isRequestingPermission guards against stacking dialogs when this is called again. It is reset only on
      * cancel, so after "允许" the method does nothing for the rest of this activity's life.
      */
     public void checkPermissions(String[] neededPermissions) {
         if (getApplicationInfo().targetSdkVersion >= 23) {// 6,7,8,9.0
             if (isNeedCheck) {
                 try {
-                    if (isPerMiss) {
+                    if (isRequestingPermission) {
                         return;
                     }
-                    isPerMiss = true;
+                    isRequestingPermission = true;
                     List<String> needRequestPermissionList = findDeniedPermissions(neededPermissions);
                     if (XXPermissions.isGranted(this, neededPermissions) || needRequestPermissionList == null || needRequestPermissionList.isEmpty()) {
                         return;
@@ -567,11 +567,11 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
                             .setMessage("用于离线地理位置数据服务，向你推荐附近你可能感兴趣的相关信息，包括但不限于内容、服务等，以提升浏览体验，或帮助你在发布的信息或者互动中展示位置，不授权该权限不影响app正常使用.")
                             .setPositiveButton("允许", (di, i) -> {
                                 if (isNeedCheck) {
-                                    checkPermissionss(neededPermissions);
+                                    requestMissingPermissions(neededPermissions);
                                 }
                             })
                             .setNegativeButton("取消", (di, i) -> {
-                                isPerMiss = false;
+                                isRequestingPermission = false;
                                 // 用户取消后的操作
                             })
                             .show();

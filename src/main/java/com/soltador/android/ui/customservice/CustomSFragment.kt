@@ -28,7 +28,7 @@ class CustomSFragment :
     BaseFragment<CSViewModel, FragmentCustomSBinding>() {
 
 
-    private lateinit var rvMessageListAdapter: RvMessageListAdapter
+    private lateinit var rvCustomSListAdapter: RvCustomSListAdapter
     private lateinit var db: CustomSDatabase
     lateinit var customSDao: CustomSDao
     override fun initData() {
@@ -41,15 +41,15 @@ class CustomSFragment :
             }
         }
         mBinding.rvCustomS.layoutManager = lm
-        rvMessageListAdapter = RvMessageListAdapter()
-        mBinding.rvCustomS.adapter = rvMessageListAdapter
+        rvCustomSListAdapter = RvCustomSListAdapter()
+        mBinding.rvCustomS.adapter = rvCustomSListAdapter
         // The database handle comes from getInstance, so this fragment uses whatever instance that
         // call returns for the context.
         db = CustomSDatabase.getInstance(requireContext())
         customSDao = db.customSDao()
         // Show the locally cached entries first
         val cacheRead = lifecycleScope.launch {
-            rvMessageListAdapter.submitList(customSDao.getAll())
+            rvCustomSListAdapter.submitList(customSDao.getAll())
         }
         mViewModel.getServerTel { list ->
             // A cache read still pending (a slow first open of the database) is dropped, so it
@@ -64,7 +64,7 @@ class CustomSFragment :
             }
             // The adapter shows the server list at once, without waiting for the cache write in
             // the coroutine above to finish.
-            rvMessageListAdapter.submitList(list)
+            rvCustomSListAdapter.submitList(list)
             // The empty-state card replaces the list only when the server returns no entries. A
             // non-empty result does not change these visibilities.
             if (list.size==0){
@@ -79,8 +79,8 @@ class CustomSFragment :
         fun newInstance() = CustomSFragment()
     }
 
-    class RvMessageListAdapter :
-        BaseQuickAdapter<CustomS, RvMessageListAdapter.VH>() {
+    class RvCustomSListAdapter :
+        BaseQuickAdapter<CustomS, RvCustomSListAdapter.VH>() {
         class VH(
             parent: ViewGroup,
             val binding: CustomSListItemBinding = CustomSListItemBinding.inflate(
@@ -181,7 +181,7 @@ class CustomSFragment :
                 }
                 // The label decides both the text shown beside each number and which icon is
                 // drawn.
-                val adapter = RvMessageListChildAdapter(name)
+                val adapter = RvCustomSListChildAdapter(name)
                 adapter.submitList(list)
                 // The number is read from the adapter at tap time, so a tap follows whatever list
                 // was last submitted to this adapter.
@@ -202,10 +202,10 @@ class CustomSFragment :
         }
     }
 
-    class RvMessageListChildAdapter(
+    class RvCustomSListChildAdapter(
         private val type: String
     ) :
-        BaseQuickAdapter<String, RvMessageListChildAdapter.VH>() {
+        BaseQuickAdapter<String, RvCustomSListChildAdapter.VH>() {
         class VH(
             parent: ViewGroup,
             val binding: CustomSListChildItemBinding = CustomSListChildItemBinding.inflate(
@@ -225,7 +225,7 @@ class CustomSFragment :
                     tvPhone.text = item
                     tvName.text = type
                     // Each label must match, character for character, one of the strings passed to
-                    // setList by RvMessageListAdapter. Any other label matches no branch, so no
+                    // setList by RvCustomSListAdapter. Any other label matches no branch, so no
                     // icon is loaded.
                     when (type) {
                         "总客服热线" -> {

@@ -17,7 +17,7 @@ import coil.load
 import com.soltador.android.R
 import com.soltador.android.base.BaseFragment
 import com.soltador.android.common.MMKVManager
-import com.soltador.android.common.appendToekn
+import com.soltador.android.common.appendToken
 import com.soltador.android.common.showDialogSCNot
 import com.soltador.android.common.startWeb
 import com.soltador.android.common.startWeb2
@@ -91,7 +91,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
 
         rvOrderListAdapter = RvOrderListAdapter().apply {
             setOnItemClickListener { adapter, view, position ->
-                requireContext().startWeb(IpManager.getDataInteractiveIP()+getItem(position)!!.directionalUrl!!.appendToekn())
+                requireContext().startWeb(IpManager.getDataInteractiveIP()+getItem(position)!!.directionalUrl!!.appendToken())
             }
             isEmptyViewEnable = true
             setEmptyViewLayout(requireContext(), R.layout.home_list_empty)
@@ -227,7 +227,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
 //        通知栏
         if (MMKVManager.permission==false&&!XXPermissions.isGranted(requireContext(), "android.permission.POST_NOTIFICATIONS")){
             showDialogSCNot("是否允许“出差宝库”发送通知？包括横幅、锁屏、铃声等。","温馨提示","去开启",{
-                getNot()
+                requestNotificationPermission()
             },"跳过",{
                 // Skipping stores the choice, so the prompt does not come back on later launches.
                 MMKVManager.permission=true
@@ -316,7 +316,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
      * Requests the notification permission. Both callbacks are empty, so the result does not
      * change the stored flag.
      */
-    fun getNot() {
+    fun requestNotificationPermission() {
         XXPermissions.with(this)
             .permission(Permission.POST_NOTIFICATIONS)
             .request(object : OnPermissionCallback {
@@ -335,28 +335,28 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
         if (MMKVManager.urlConfig!=null){
             when(name){
                 "机票" ->{
-                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuAir.appendToekn())
+                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuAir.appendToken())
                 }
                 "酒店" ->{
-                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuHotel.appendToekn())
+                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuHotel.appendToken())
                 }
                 "火车票" ->{
-                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuTrain.appendToekn())
+                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuTrain.appendToken())
                 }
                 "用车" ->{
-                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuCar.appendToekn())
+                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuCar.appendToken())
                 }
                 "审批" ->{
-                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuApproval.appendToekn())
+                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuApproval.appendToken())
                 }
                 "出差申请" ->{
-                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuTravel.appendToekn())
+                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuTravel.appendToken())
                 }
                 "差旅报销" ->{
-                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuExpense.appendToekn())
+                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuExpense.appendToken())
                 }
                 "订单" ->{
-                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuOrder.appendToekn())
+                    requireContext().startWeb(IpManager.getDataInteractiveIP()+MMKVManager.urlConfig!!.menuOrder.appendToken())
                 }
                 else ->{
 

@@ -11,7 +11,7 @@ import coil.load
 import com.soltador.android.R
 import com.soltador.android.base.BaseFragment
 import com.soltador.android.common.MMKVManager
-import com.soltador.android.common.appendToekn
+import com.soltador.android.common.appendToken
 import com.soltador.android.common.startWeb
 import com.soltador.android.databinding.FragmentMessageBinding
 import com.soltador.android.databinding.MessageListItemBinding
@@ -82,7 +82,7 @@ class MessageFragment : BaseFragment<MessageViewModel, FragmentMessageBinding>()
             }
             val adapter = RvMessageListAdapter().apply {
                 setOnItemClickListener { _, _, position ->
-                    startWeb(requireContext(),IpManager.getDataInteractiveIP()+appendToekn(getItem(position)!!.detailUrl!!))
+                    startWeb(requireContext(),IpManager.getDataInteractiveIP()+appendToken(getItem(position)!!.detailUrl!!))
 
                     // The read call takes a list of ids; with mode 0 it carries just this item's
                     // id. On success only the local item is flipped and redrawn, with no reload.

@@ -14,17 +14,17 @@ import com.soltador.android.databinding.PopBottomSelectMapTypeBinding;
  */
 public class SelectMapTypeView {
 
-    public interface OnAttachListener {
+    public interface OnSelectListener {
         void onSelect(int index);
     }
 
     private final Dialog dialog;
 
-    public static SelectMapTypeView create(Activity activity, OnAttachListener listener) {
+    public static SelectMapTypeView create(Activity activity, OnSelectListener listener) {
         return new SelectMapTypeView(activity, listener);
     }
 
-    private SelectMapTypeView(Activity activity, final OnAttachListener listener) {
+    private SelectMapTypeView(Activity activity, final OnSelectListener listener) {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         PopBottomSelectMapTypeBinding binding = PopBottomSelectMapTypeBinding.inflate(activity.getLayoutInflater());
@@ -45,7 +45,7 @@ public class SelectMapTypeView {
         });
     }
 
-    private View.OnClickListener select(final OnAttachListener listener, final int index) {
+    private View.OnClickListener select(final OnSelectListener listener, final int index) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class ShareCardView extends LinearLayout {
 
-    public interface OnClickListener1 {
-        void onClickListener(String item_id);
+    public interface OnOrderClickListener {
+        void onOrderClick(String url);
     }
 
     private List<HomeOrderModel.HomeOrderItem> cardData = new ArrayList<>();
-    private OnClickListener1 mOnClickListener1;
+    private OnOrderClickListener mOnOrderClickListener;
 
     public ShareCardView(Context context) {
         this(context, null);
@@ -39,8 +39,8 @@ public class ShareCardView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void setOnClickListener(OnClickListener1 listener) {
-        this.mOnClickListener1 = listener;
+    public void setOnClickListener(OnOrderClickListener listener) {
+        this.mOnOrderClickListener = listener;
     }
 
     public void setCardData(List<HomeOrderModel.HomeOrderItem> items) {
@@ -89,8 +89,8 @@ public class ShareCardView extends LinearLayout {
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener1 != null) {
-                        mOnClickListener1.onClickListener(APIService.getInstance().getOrderDetailUlr(item));
+                    if (mOnOrderClickListener != null) {
+                        mOnOrderClickListener.onOrderClick(APIService.getInstance().getOrderDetailUrl(item));
                     }
                 }
             });

@@ -55,7 +55,7 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
     private View contentViewGroup;
     private Activity activity;
 
-    private WebViewJavascriptBridge.ResponseCallback mcallback = null;
+    private WebViewJavascriptBridge.ResponseCallback mGpsCallback = null;
 
 
     public PushWithDetailsHandler(final Activity activity) {
@@ -301,7 +301,7 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
                     callback.onCallback("{\"latitude\":0,\"longitude\":0}");
                 }
             } else if  (type.equals("get_gps")){
-                mcallback= callback;
+                mGpsCallback= callback;
                 if (!checkGPS()) {
                     return;
                 }
@@ -324,9 +324,9 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
                 }
             } else if  (type.equals("get_env")){
                 PhoneInfo pi = PhoneInfo.getInstance();
-                String phoenInfo =  pi.getPhoneInfo(this.activity);
+                String phoneInfo =  pi.getPhoneInfo(this.activity);
 
-                String base64Encoded = Base64.encodeToString(phoenInfo.getBytes(), Base64.NO_WRAP); //  Base64.NO_WRAP flag to avoid wrapping the output.
+                String base64Encoded = Base64.encodeToString(phoneInfo.getBytes(), Base64.NO_WRAP); //  Base64.NO_WRAP flag to avoid wrapping the output.
 
                 if (callback !=null){
                     callback.onCallback(base64Encoded);
@@ -341,13 +341,13 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
                     }
                     return;
                 }
-                double lontitude  = location.getLongitude();
+                double longitude  = location.getLongitude();
                 double latitude = location.getLatitude();
                 CoordinateConverter converter  = new CoordinateConverter(this.activity);
                 // CoordType.GPS 待转换坐标类型
                 converter.from(CoordinateConverter.CoordType.GPS);
                 // sourceLatLng待转换坐标点 DPoint类型
-                converter.coord(new DPoint(latitude,lontitude));
+                converter.coord(new DPoint(latitude,longitude));
                 // 执行转换操作
                 DPoint desLatLng = converter.convert();
                 double lon = desLatLng.getLongitude();
@@ -444,8 +444,8 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
         if (messageEvent.type==1){
             Log.d(">>> GPS",msg);
         }else {
-            if (mcallback !=null){
-                mcallback.onCallback(msg);
+            if (mGpsCallback !=null){
+                mGpsCallback.onCallback(msg);
             }
         }
     }

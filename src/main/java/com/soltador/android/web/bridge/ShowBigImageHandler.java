@@ -36,18 +36,17 @@ public class ShowBigImageHandler extends WebViewJavascriptBridge.BaseHandler{
             JSONObject jo = tar.getJSONObject("data");
             int idx = jo.optInt("idx",0);
             ArrayList<String> imgs = new ArrayList<>();
-            JSONArray jim = jo.optJSONArray("images");
-            if (jim!=null) {
-                for (int i= 0;i<jim.length();i++){
-                    imgs.add(""+jim.getString(i));
+            JSONArray imageArray = jo.optJSONArray("images");
+            if (imageArray!=null) {
+                for (int i= 0;i<imageArray.length();i++){
+                    imgs.add(""+imageArray.getString(i));
                 }
             }
-            Intent intent1 = new Intent(activity, PhotoGalleryActivity.class);
-            int currentPosition = idx;
-            intent1.putExtra("currentPosition", currentPosition);
-            intent1.putExtra("pictureLinkList", imgs);
+            Intent intent = new Intent(activity, PhotoGalleryActivity.class);
+            intent.putExtra("currentPosition", idx);
+            intent.putExtra("pictureLinkList", imgs);
 
-            activity.startActivity(intent1);
+            activity.startActivity(intent);
 
         } catch (JSONException e) {
             e.printStackTrace();
