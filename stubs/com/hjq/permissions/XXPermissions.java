@@ -97,10 +97,10 @@ public final class XXPermissions {
     /** False for a permission that the running Android does not know, so it cannot be requested. */
     static boolean isRuntimePermission(String permission) {
         if (Permission.POST_NOTIFICATIONS.equals(permission)) {
-            return Build.VERSION.SDK_INT >= 33;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
         }
         if (Permission.ACCESS_BACKGROUND_LOCATION.equals(permission)) {
-            return Build.VERSION.SDK_INT >= 29;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         }
         return true;
     }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class HuaWeiIntentActivity extends BaseActivity {
     @Override
     protected int getContentViewId() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTheme(R.style.AppWhileTheme);
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

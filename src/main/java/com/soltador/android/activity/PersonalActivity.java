@@ -170,7 +170,7 @@ public class PersonalActivity extends BaseActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Only phone rows show tel_info; taps on section title rows only log.
                         if (view.findViewById(R.id.tel_info).getVisibility() == View.VISIBLE) {
-                            TextView telValue = (TextView) view.findViewById(R.id.tel_value);
+                            TextView telValue = view.findViewById(R.id.tel_value);
                             String phoneNumber = telValue.getText().toString();
                             // ACTION_DIAL opens the dialer with the number filled in and does not
                             // place the call, so no call permission is needed.

@@ -34,8 +34,8 @@ public class HomeNewsAdapter  extends  RecyclerView.Adapter<HomeNewsAdapter.View
         private TextView news_des;
         public ViewHolder(View view) {
             super(view);
-            news_title = (TextView) view.findViewById(R.id.news_title);
-            news_des = (TextView) view.findViewById(R.id.news_des);
+            news_title = view.findViewById(R.id.news_title);
+            news_des = view.findViewById(R.id.news_des);
         }
     }
 

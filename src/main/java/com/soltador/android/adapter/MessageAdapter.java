@@ -39,15 +39,15 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.ViewHol
         public ViewHolder(View view) {
             super(view);
             msg_header = view.findViewById(R.id.msg_header);
-            time_day_txt = (TextView) view.findViewById(R.id.time_day_txt);
-            time_year_txt = (TextView) view.findViewById(R.id.time_year_txt);
+            time_day_txt = view.findViewById(R.id.time_day_txt);
+            time_year_txt = view.findViewById(R.id.time_year_txt);
 
             msgitem_view = view.findViewById(R.id.msgitem_view);
-            msgitem_icontype = (ImageView) view.findViewById(R.id.msgitem_icontype);
-            msgitem_content = (TextView) view.findViewById(R.id.msgitem_content);
-            msgitem_badge = (ImageView) view.findViewById(R.id.msgitem_badge);
+            msgitem_icontype = view.findViewById(R.id.msgitem_icontype);
+            msgitem_content = view.findViewById(R.id.msgitem_content);
+            msgitem_badge = view.findViewById(R.id.msgitem_badge);
 
-            bottom_line = (ImageView) view.findViewById(R.id.bottom_line);
+            bottom_line = view.findViewById(R.id.bottom_line);
         }
     }
 

@@ -41,9 +41,9 @@ public class PersonalAdapter extends RecyclerView.Adapter<PersonalAdapter.ViewHo
         public ViewHolder(View view,int viewType) {
             super(view);
             if (viewType == 0) {
-                relativeLayout1 = (RelativeLayout) view.findViewById(R.id.set1);
-                relativeLayout2 = (RelativeLayout) view.findViewById(R.id.set2);
-                relativeLayout3 = (RelativeLayout) view.findViewById(R.id.set3);
+                relativeLayout1 = view.findViewById(R.id.set1);
+                relativeLayout2 = view.findViewById(R.id.set2);
+                relativeLayout3 = view.findViewById(R.id.set3);
             }
         }
 
@@ -93,20 +93,20 @@ public class PersonalAdapter extends RecyclerView.Adapter<PersonalAdapter.ViewHo
             RelativeLayout viewItem = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.view_personal_last, parent, false);
             vh = new PersonalAdapter.ViewHolder(viewItem,viewType);
 
-            RelativeLayout rsset6 = (RelativeLayout)vh.itemView.findViewById(R.id.set6);
+            RelativeLayout rsset6 = vh.itemView.findViewById(R.id.set6);
             // Null-checks differ: set6 and the logout button skip a null listener, while set7 is
             // skipped only when the view is missing.
             if (hotlineClick != null){
                 rsset6.setOnClickListener(hotlineClick);
             }
 
-            RelativeLayout rsset7 = (RelativeLayout)vh.itemView.findViewById(R.id.set7);
+            RelativeLayout rsset7 = vh.itemView.findViewById(R.id.set7);
             if (rsset7 != null) {
                 rsset7.setOnClickListener(settingsClick);
             }
 
 
-            Button btLogout = (Button)vh.itemView.findViewById(R.id.login_btn);
+            Button btLogout = vh.itemView.findViewById(R.id.login_btn);
             if (logoutClick != null)
                 btLogout.setOnClickListener(logoutClick);
 

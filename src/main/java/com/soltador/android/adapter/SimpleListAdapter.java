@@ -54,11 +54,10 @@ public class SimpleListAdapter<V extends View,D> extends AbstractAdapter<D> {
         // The click listener is set again on every bind, so a recycled row reports the position it
         // was last bound to. Clearing the listener does not remove listeners already set on rows.
         if(mListener != null) {
-            final SimpleListAdapter adapter = this;
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mListener.onItemClick(adapter, view, position);
+                    mListener.onItemClick(SimpleListAdapter.this, view, position);
                 }
             });
         }

@@ -22,7 +22,7 @@ class LogHandler extends WebViewJavascriptBridge.BaseHandler {
         Log.e("MessageHandler", "no handler implementation for " + mMissedHandlerName);
         if(callback != null) {
             WebViewJavascriptBridge.Error err = new WebViewJavascriptBridge.Error();
-            err.errCode = 1;
+            err.errCode = WebViewJavascriptBridge.Error.ERROR_NO_HANDLER;
             err.message = "no handler implementation for " + mMissedHandlerName;
             callback.onCallback(err);
         }

@@ -35,12 +35,11 @@ class OpenNativeMapHandler extends WebViewJavascriptBridge.BaseHandler {
             SelectMapTypeView mapTypePopup =  SelectMapTypeView.create(activity, new SelectMapTypeView.OnSelectListener() {
                 @Override
                 public void onSelect(int index) {
-                    int type = index;
-                    if (type == 1)
+                    if (index == 1)
                         new MapUtils().openBaiduMap(activity, latitude, longitude, address);
-                    else if (type == 2)
+                    else if (index == 2)
                         new MapUtils().openGaoDeMap(activity, latitude, longitude, address);
-                    else if (type == 3)
+                    else if (index == 3)
                         new MapUtils().openTencent(activity, latitude, longitude, address);
                 }
             });

@@ -14,7 +14,6 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
@@ -61,11 +60,11 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (activity.getApplicationInfo().targetSdkVersion >= 23) {//如果 API Level 是大于等于 23(Android 6.0) 时
+            if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {//如果 API Level 是大于等于 23(Android 6.0) 时
                 WebViewDetailActivity webViewDetailActivity = (WebViewDetailActivity)activity;
                 if (webViewDetailActivity.isNeedCheck) {
                     //检查定位权限是否被授权
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         webViewDetailActivity.checkPermissions(needPermissions2);
                     } else {
                         webViewDetailActivity.checkPermissions(needPermissions);
@@ -180,19 +179,17 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
                 int statusH = QMUIStatusBarHelper.getStatusbarHeight(activity);
                 System.out.println(">>>>barstatus:" + status + "| statusH:" + statusH);
                 if (status) {
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        Window window = activity.getWindow();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         //设置状态栏颜色
-                        window.setStatusBarColor(Color.TRANSPARENT);
+                        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
                     }
                     //内容延伸到状态栏下方
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        Window window = activity.getWindow();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         //设置状态栏颜色
-                        window.setStatusBarColor(activity.getResources().getColor(R.color.colorStatusBarBlue));
+                        activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.colorStatusBarBlue));
                     }
                     activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 }
@@ -212,7 +209,7 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
                 }
                 WebViewDetailActivity webViewDetailActivity = (WebViewDetailActivity)activity;
                 //检查定位权限是否被授权
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     webViewDetailActivity.checkPermissions(needPermissions2);
                 } else {
                     webViewDetailActivity.checkPermissions(needPermissions);

@@ -146,7 +146,6 @@ fun AppCompatActivity.showDialogSC(
         .maxWidth(literal = ScreenUtil.dp2px(this,280F))
     dialog.findViewById<TextView>(R.id.tv_Msg).text = message
     dialog.findViewById<TextView>(R.id.tv_title).text = title
-    dialog.findViewById<TextView>(R.id.tv_Msg).text = message
     dialog.findViewById<TextView>(R.id.tv_sure).apply {
         text = positiveButtonText
         setOnClickListener {
@@ -182,7 +181,6 @@ fun Fragment.showDialogSCNot(
         .maxWidth(literal = ScreenUtil.dp2px(requireContext(),280F))
     dialog.findViewById<TextView>(R.id.tv_Msg).text = message
     dialog.findViewById<TextView>(R.id.tv_title).text = title
-    dialog.findViewById<TextView>(R.id.tv_Msg).text = message
     dialog.findViewById<TextView>(R.id.tv_sure).apply {
         text = positiveButtonText
         setOnClickListener {
@@ -216,7 +214,6 @@ fun Fragment.showDialogSC(
         .maxWidth(literal = ScreenUtil.dp2px(requireContext(),280F))
     dialog.findViewById<TextView>(R.id.tv_Msg).text = message
     dialog.findViewById<TextView>(R.id.tv_title).text = title
-    dialog.findViewById<TextView>(R.id.tv_Msg).text = message
     dialog.findViewById<TextView>(R.id.tv_sure).apply {
         text = positiveButtonText
         setOnClickListener {
@@ -253,7 +250,6 @@ fun AppCompatActivity.showDialog(
         .maxWidth(literal = ScreenUtil.dp2px(this,280F))
     dialog.findViewById<TextView>(R.id.tv_Msg).text = message
     dialog.findViewById<TextView>(R.id.tv_title).text = title
-    dialog.findViewById<TextView>(R.id.tv_Msg).text = message
     dialog.findViewById<TextView>(R.id.tv_sure).apply {
         text = positiveButtonText
         setOnClickListener {
@@ -283,7 +279,6 @@ fun Fragment.showDialog(
         .maxWidth(literal = ScreenUtil.dp2px(requireContext(),280F))
     dialog.findViewById<TextView>(R.id.tv_Msg).text = message
     dialog.findViewById<TextView>(R.id.tv_title).text = title
-    dialog.findViewById<TextView>(R.id.tv_Msg).text = message
     dialog.findViewById<TextView>(R.id.tv_sure).apply {
         text = positiveButtonText
         setOnClickListener {

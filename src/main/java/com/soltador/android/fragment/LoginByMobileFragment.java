@@ -132,19 +132,16 @@ public class LoginByMobileFragment extends BaseTemplateFragment {
             final String userIcon = db.getUserIcon();
             db.getUserGender();
 
-            String thirdType = "";
             String openid = "";
             String loginType = "";
             //QQ:  userID 微信:unionid
             final String name = platform.getName();
             if (name.equals(QQ.NAME)) {
-                thirdType = "qq";
                 openid = db.get("userID");
                 loginType = "qq";
             } else if (name.equals(Wechat.NAME)) {
                 // The string "webchat" is sent to the server and passed to the bind screen as it
                 // stands, so it must match what the server expects.
-                thirdType = "webchat";
                 openid = db.get("unionid");
                 loginType = "webchat";
             }
@@ -152,7 +149,7 @@ public class LoginByMobileFragment extends BaseTemplateFragment {
             final String finalLoginType = loginType;
             // The cid and the two fields after the type are sent empty on every third-party
             // request.
-            APIService.getInstance().requestTheThirdLogin(thirdType, "", "","", openid, userName, userIcon, new IRequestListener<BaseBean<UserInfo>>() {
+            APIService.getInstance().requestTheThirdLogin(loginType, "", "","", openid, userName, userIcon, new IRequestListener<BaseBean<UserInfo>>() {
                 @Override
                 public void onSuccess(BaseBean<UserInfo> rspData) {
                     showProgress(false);
@@ -245,11 +242,10 @@ public class LoginByMobileFragment extends BaseTemplateFragment {
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        // The lambda captures the loop's own URLSpan, so each clickable span opens
-                        // its own link.
-                        String url_ = url.getURL();
+                        // The anonymous class captures the loop's own URLSpan, so each clickable span
+                        // opens its own link.
                         Intent intent = new Intent(getContext(), WebViewDetailActivity.class);
-                        intent.putExtra("url", url_);
+                        intent.putExtra("url", url.getURL());
                         startActivity(intent);
                     }
 

@@ -39,8 +39,6 @@ public class ConnectionHelper {
                 ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info != null && info.isAvailable()) {
-                    //获取网络连接类型
-                    int type = info.getType();
                     //首次广播不通知，之后通知网络已连接
                     if ((connectAmount > 1)) {
                         bundle.putBoolean(IS_CONNECT, true);

@@ -49,7 +49,6 @@ public class JMessageReceiver extends BroadcastReceiver {
                 }
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
-                String extraStr = bundle.getString("cn.jpush.android.EXTRA");
                 // A tapped notification is stored too, then routed to login or the web view.
                 insertToUserMsgList(bundle, true);
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {

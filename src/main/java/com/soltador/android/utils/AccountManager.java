@@ -94,7 +94,7 @@ public class AccountManager {
     }
 
     public boolean getLoginStatus() {
-        return (getCurrentUser() != null) ? true : false;
+        return getCurrentUser() != null;
     }
 
     public void login(UserInfo user, int loginAppType) {

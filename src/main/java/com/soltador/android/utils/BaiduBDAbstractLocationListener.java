@@ -83,8 +83,6 @@ public class BaiduBDAbstractLocationListener extends BDAbstractLocationListener 
             // 离线返回坐标
             if (location.getLocType() == BDLocation.TypeOffLineLocation) {
                 Log.i("baidu_location_result", "offline location success");
-                double latitude = location.getLatitude();
-                double longitude = location.getLongitude();
             } else if (location.getLocType() == BDLocation.TypeOffLineLocationFail) {
                 Log.i("baidu_location_result", "offline location fail");
             } else if (location.getLocType() == BDLocation.TypeNetWorkException) {

@@ -126,7 +126,7 @@ public class MapUtils {
         // Result order is longitude first, then latitude, which is the reverse of the argument
         // order.
         double[] gps = new double[2];
-        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         // Removes the fixed Baidu offset (0.0065 on longitude, 0.006 on latitude) before undoing
         // the small rotation and scaling around x_pi.
         double x = lon - 0.0065;
@@ -147,7 +147,7 @@ public class MapUtils {
      */
     public static double[] gaoDeToBaidu(double lat, double lon) {
         double[] gps = new double[2];
-        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         // As in bdToGaoDe, x is longitude and y is latitude, and the result is longitude first,
         // then latitude, so the two methods invert each other.
         double x = lon;

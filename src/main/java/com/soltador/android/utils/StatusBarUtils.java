@@ -137,7 +137,7 @@ public class StatusBarUtils {
             return;
         }
         // Only the first child of the content frame gets padded or fitted.
-        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = activity.findViewById(android.R.id.content);
         View child = parent.getChildAt(0);
         if (child != null) {
             child.setFitsSystemWindows(flag);

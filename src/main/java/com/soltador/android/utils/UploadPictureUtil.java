@@ -139,7 +139,7 @@ public class UploadPictureUtil {
             times++;
         }
         stream = new BufferedInputStream(new FileInputStream(new File(path)));
-        op.inSampleSize = (int) Math.pow(2, (double) times);
+        op.inSampleSize = (int) Math.pow(2, times);
         op.inJustDecodeBounds = false;
         //重新把图片写到bitmap中
         Bitmap bitmap = BitmapFactory.decodeStream(stream, null, op);

@@ -53,7 +53,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         // 开始绘制4处圆角
         if (width >= 15 && height > 15) {
             // 绘制4个圆弧
-            int round = (int) (15 * 1.0f);
+            int round = 15;
             // Rounded-rectangle outline with a corner radius of 15 px, each corner a quadratic
             // curve whose control point is the true corner. On a 100x60 view the top edge runs
             // from x=15 to x=85.

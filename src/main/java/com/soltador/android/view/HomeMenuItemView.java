@@ -47,11 +47,11 @@ public class HomeMenuItemView extends RelativeLayout{
     private void initCustomAttr(int attr, TypedArray a) {
         // Matches attributes by their index within the HomeMenuItemView styleable, so the order of
         // its attrs decides which branch each one takes.
-        if (attr == 0) {
+        if (attr == R.styleable.HomeMenuItemView_menuItemIcon) {
             mDefaultImageId = a.getResourceId(attr, 0);
-        } else if (attr == 1) {
+        } else if (attr == R.styleable.HomeMenuItemView_menuItemIsShow) {
             isShow = a.getBoolean(attr, isShow);
-        }else if (attr == 2) {
+        }else if (attr == R.styleable.HomeMenuItemView_menuItemText) {
             menuStr = a.getString(attr);
         }
     }

@@ -33,14 +33,14 @@ public class HomeMenuListView extends RelativeLayout implements View.OnClickList
     public void reLoad() {
         // The third argument is treated as "enabled": items the logged-in user lacks product
         // permission for are drawn dimmed. When logged out every item shows as enabled.
-        upBtnIconText(((HomeMenuItemView)findViewById(R.id.bt1)),"机票",R.mipmap.home_main_icon_5,showMenu(permisionArrays[0][1]));
-        upBtnIconText(((HomeMenuItemView)findViewById(R.id.bt2)),"酒店",R.mipmap.home_main_icon_6,showMenu(permisionArrays[1][1]));
-        upBtnIconText(((HomeMenuItemView)findViewById(R.id.bt3)),"火车票",R.mipmap.home_main_icon_7,showMenu(permisionArrays[2][1]));
-        upBtnIconText(((HomeMenuItemView)findViewById(R.id.bt4)),"出差申请",R.mipmap.home_main_icon_1,showMenu(permisionArrays[3][1]));
-        upBtnIconText(((HomeMenuItemView)findViewById(R.id.bt5)),"报销",R.mipmap.home_main_icon_3,showMenu(permisionArrays[4][1]));
-        upBtnIconText(((HomeMenuItemView)findViewById(R.id.bt6)),"审批",R.mipmap.home_main_icon_2,showMenu(permisionArrays[5][1]));
-        upBtnIconText(((HomeMenuItemView)findViewById(R.id.bt7)),"订单",R.mipmap.home_main_icon_4,showMenu(permisionArrays[6][1]));
-        upBtnIconText(((HomeMenuItemView)findViewById(R.id.bt8)),"用车",R.mipmap.home_main_icon_8,showMenu(permisionArrays[7][1]));
+        upBtnIconText(findViewById(R.id.bt1),"机票",R.mipmap.home_main_icon_5,showMenu(permisionArrays[0][1]));
+        upBtnIconText(findViewById(R.id.bt2),"酒店",R.mipmap.home_main_icon_6,showMenu(permisionArrays[1][1]));
+        upBtnIconText(findViewById(R.id.bt3),"火车票",R.mipmap.home_main_icon_7,showMenu(permisionArrays[2][1]));
+        upBtnIconText(findViewById(R.id.bt4),"出差申请",R.mipmap.home_main_icon_1,showMenu(permisionArrays[3][1]));
+        upBtnIconText(findViewById(R.id.bt5),"报销",R.mipmap.home_main_icon_3,showMenu(permisionArrays[4][1]));
+        upBtnIconText(findViewById(R.id.bt6),"审批",R.mipmap.home_main_icon_2,showMenu(permisionArrays[5][1]));
+        upBtnIconText(findViewById(R.id.bt7),"订单",R.mipmap.home_main_icon_4,showMenu(permisionArrays[6][1]));
+        upBtnIconText(findViewById(R.id.bt8),"用车",R.mipmap.home_main_icon_8,showMenu(permisionArrays[7][1]));
     }
 
     void upBtnIconText(HomeMenuItemView view,String str,int imgId,boolean enabled) {

@@ -23,8 +23,8 @@ public class NavigationHeaderView extends RelativeLayout {
         super(context,attrs);
         LayoutInflater.from(context).inflate(R.layout.navigate_header,this);
 
-        mLeftImg = (ImageView)findViewById(R.id.nav_back);
-        mTitleTv = (TextView)findViewById(R.id.nav_titile);
+        mLeftImg = findViewById(R.id.nav_back);
+        mTitleTv = findViewById(R.id.nav_titile);
 
         // Default back action assumes the view sits in an Activity; the cast fails for any other
         // context, so hosts elsewhere must replace it with setLeftButtonListener.

@@ -32,14 +32,14 @@ public class NavigationHomeHeaderView extends RelativeLayout {
     public NavigationHomeHeaderView(Context context, AttributeSet attrs) {
         super(context,attrs);
         LayoutInflater.from(context).inflate(R.layout.navigate_home_header,this);
-        mAvatar = (ImageView) findViewById(R.id.avatar);
-        mKefu = (ImageView) findViewById(R.id.kefu);
-        mHomeLogo = (ImageView) findViewById(R.id.home_logo);
-        mHomeMsg = (ImageView)findViewById(R.id.home_msg);
+        mAvatar = findViewById(R.id.avatar);
+        mKefu = findViewById(R.id.kefu);
+        mHomeLogo = findViewById(R.id.home_logo);
+        mHomeMsg = findViewById(R.id.home_msg);
         // Kept as a plain View because it is only shown or hidden as an unread marker, never
         // filled with a count.
-        mMsgNumber = (View) findViewById(R.id.msg_number);
-        mNavTitile = (TextView) findViewById(R.id.nav_titile);
+        mMsgNumber = findViewById(R.id.msg_number);
+        mNavTitile = findViewById(R.id.nav_titile);
 
 
         mAvatar.setImageResource(R.mipmap.login_head);

@@ -131,7 +131,7 @@ public class SuperWebView extends WebView {
         settings.setSupportZoom(false);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAllowFileAccess(true);
         settings.setGeolocationEnabled(true);
         settings.setJavaScriptEnabled(true);
@@ -146,9 +146,7 @@ public class SuperWebView extends WebView {
     }
 
     public boolean existVerticalScrollbar() {
-        int h2 = computeVerticalScrollRange();
-        int h3 = computeVerticalScrollExtent();
-        return h2 > h3;
+        return computeVerticalScrollRange() > computeVerticalScrollExtent();
     }
 
     public void setMinHeight(int height) {
@@ -229,8 +227,7 @@ public class SuperWebView extends WebView {
             }
 
             if (mBridge != null) {
-                boolean result = mBridge.shouldOverrideUrlLoading(webView, url);
-                if (result) return true;
+                if (mBridge.shouldOverrideUrlLoading(webView, url)) return true;
             }
             return super.shouldOverrideUrlLoading(webView, url);
         }

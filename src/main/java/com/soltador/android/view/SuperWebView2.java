@@ -129,9 +129,7 @@ public class SuperWebView2 extends WebView {
     }
 
     public boolean existVerticalScrollbar() {
-        int h2 = computeVerticalScrollRange();
-        int h3 = computeVerticalScrollExtent();
-        return h2 > h3;
+        return computeVerticalScrollRange() > computeVerticalScrollExtent();
     }
 
     public void setMinHeight(int height) {

@@ -63,16 +63,16 @@ public class PhotoGalleryActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     protected void initViews() {
-        rlPictureBank = (RelativeLayout) findViewById(R.id.rl_picture_bank);
+        rlPictureBank = findViewById(R.id.rl_picture_bank);
         // Full screen is set while the views are being set up, after the content view is in place.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);// 设置窗口为全屏模式
         Intent intent = getIntent();
         currentPosition = intent.getIntExtra(CURRENT_POSITION, 0);
         pictureLinkList = intent.getStringArrayListExtra(PICTURE_LINK_LIST);
-        cvpPhotoGallery = (ClashViewPager) findViewById(R.id.vp_photo_gallery);
-        llContainer = (LinearLayout) findViewById(R.id.ll_container);
-        ivWhitePoint = (ImageView) findViewById(R.id.iv_point);
+        cvpPhotoGallery = findViewById(R.id.vp_photo_gallery);
+        llContainer = findViewById(R.id.ll_container);
+        ivWhitePoint = findViewById(R.id.iv_point);
         initView();
     }
 
@@ -306,7 +306,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ViewPager.OnPa
         switch (requestCode) {
             // 7 is the request code this handler treats as the storage read/write request started
             // from the long-click. A grant retries the save right away.
-            case 7:
+            case PermissionUtil.CODE_RW_EXTERNAL_STORAGE:
                 if (PermissionUtil.verifyPermissions(grantResults)) {
                     savePicture();
                 } else {

@@ -12,6 +12,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -114,7 +115,7 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
     @Override
     protected void initViews() {
         cl = findViewById(R.id.cl);
-        webView = (SuperWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         loadingView = findViewById(R.id.loading);
         loadErrorView = findViewById(R.id.layout_error);
         btnReload = loadErrorView.findViewById(R.id.btn_reload);
@@ -235,7 +236,7 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
         if (jumpPerMission.equals(NoPermission)) {
             return;
         }
-        if (getApplicationInfo().targetSdkVersion >= 23) {// 6,7,8,9.0
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {// 6,7,8,9.0
             if (isNeedCheck) {
                 if (getIntent().getStringExtra(UrlKey).contains("h5-car") || getIntent().getStringExtra(UrlKey).contains("h5-hotel")) {
                     Log.d("YZS", XXPermissions.isGranted(this, new String[]{Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION}) + "123");
@@ -267,7 +268,7 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 0 is handled here. If any permission is refused, "CACHEisNeedCheck" is
         // stored as false, which later screens read as isNeedCheck (CheckPermissionsActivity).
-        if (requestCode == 0) {
+        if (requestCode == PERMISSON_REQUESTCODE) {
             if (!verifyPermissions(grantResults)) {
                 SharedPreferenceUtil.putBoolean("CACHEisNeedCheck", false);
             }
@@ -551,7 +552,7 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
      * cancel, so after "允许" the method does nothing for the rest of this activity's life.
      */
     public void checkPermissions(String[] neededPermissions) {
-        if (getApplicationInfo().targetSdkVersion >= 23) {// 6,7,8,9.0
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {// 6,7,8,9.0
             if (isNeedCheck) {
                 try {
                     if (isRequestingPermission) {
@@ -611,7 +612,7 @@ public class WebViewDetailActivity extends CheckPermissionsActivity {
     // 找出未授予的权限
     private List<String> findDeniedPermissions(String[] permissions) {
         List<String> needRequestPermissionList = new ArrayList<String>();
-        if (getApplicationInfo().targetSdkVersion >= 23) {// 6,7,8,9.0
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {// 6,7,8,9.0
             try {
                 for (String perm : permissions) {
                     Method checkSelfMethod = this.getClass().getMethod("checkSelfPermission", String.class);

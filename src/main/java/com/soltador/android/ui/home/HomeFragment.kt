@@ -155,7 +155,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding>() {
                     }
                     // Making the image fill its holder with center-crop lets the rounded clip
                     // cover the whole slide.
-                    holder.imageView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                    holder.imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     holder.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                     holder.imageView.setOnClickListener {
                         requireContext().startWeb2(data.url,data.title)

@@ -87,7 +87,7 @@ class MessageFragment : BaseFragment<MessageViewModel, FragmentMessageBinding>()
                     // The read call takes a list of ids; with mode 0 it carries just this item's
                     // id. On success only the local item is flipped and redrawn, with no reload.
                     val list = mutableListOf<Long>()
-                    list.add(getItem(position)!!.id!!.toLong())
+                    list.add(getItem(position)!!.id)
                     mViewModel.messageRead(list,0){
                         getItem(position)!!.received=true
                         notifyItemChanged(position)

@@ -64,7 +64,7 @@ public class PushWithDetailsHandler extends WebViewJavascriptBridge.BaseHandler 
         if(!MMKVManager.isLoggedIn()){
             return;
         }
-        if (activity.getApplicationInfo().targetSdkVersion >= 23) {
+        if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             boolean isNeedCheckD = ((WebViewDetailActivity)activity).isNeedCheckD;
         }
 
