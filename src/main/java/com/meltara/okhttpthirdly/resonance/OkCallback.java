@@ -8,7 +8,7 @@ public interface OkCallback {
 
     void onCodeError(String error);
 
-    void onReqFailure(String Failure);
+    void onReqFailure(String failure);
 
     void uploadProgress(float progress);
 }

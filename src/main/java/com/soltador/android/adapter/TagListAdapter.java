@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.soltador.android.R;
 import com.soltador.android.bean.MultipleItem;
-import com.soltador.android.utils.GilderUtil;
+import com.soltador.android.utils.GlideUtil;
 import com.soltador.android.utils.ToastUtil;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -45,7 +45,7 @@ public class TagListAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Base
 
                 // The same image is requested at different fixed sizes depending on the layout
                 // that shows it.
-                GilderUtil.getInstance().setImageURLCustomWH(ivImageOne, item.getImgData(),1024,903);
+                GlideUtil.getInstance().setImageURLCustomWH(ivImageOne, item.getImgData(),1024,903);
 
                 // getLayoutPosition is read at click time, not at bind time, so the toast shows
                 // the item's current position even after items move.
@@ -61,8 +61,8 @@ public class TagListAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Base
                 ImageView ivImageTwo1 = helper.getView(R.id.iv_image_two1);
                 ImageView ivImageTwo2 = helper.getView(R.id.iv_image_two2);
                 // Both slots in the TWO layout load the same image data, with different sizes.
-                GilderUtil.getInstance().setImageURLCustomWH(ivImageTwo1, item.getImgData(),300,500);
-                GilderUtil.getInstance().setImageURLCustomWH(ivImageTwo2, item.getImgData(),800,500);
+                GlideUtil.getInstance().setImageURLCustomWH(ivImageTwo1, item.getImgData(),300,500);
+                GlideUtil.getInstance().setImageURLCustomWH(ivImageTwo2, item.getImgData(),800,500);
                 ivImageTwo1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -20,7 +20,7 @@ import com.soltador.android.R;
 import com.soltador.android.base.App;
 import com.soltador.android.base.BaseActivity;
 import com.soltador.android.utils.CommonUtil;
-import com.soltador.android.utils.GilderUtil;
+import com.soltador.android.utils.GlideUtil;
 import com.soltador.android.utils.PermissionUtil;
 import com.soltador.android.utils.ToastHelper;
 import com.soltador.android.web.photoview.OnPhotoTapListener;
@@ -125,7 +125,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ViewPager.OnPa
         for (int i = 0; i < pictureLinkList.size(); i++) {
             PhotoView photoView = new PhotoView(this);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            GilderUtil.getInstance().setImageWithUrl(PhotoGalleryActivity.this, pictureLinkList.get(i), photoView, false);
+            GlideUtil.getInstance().setImageWithUrl(PhotoGalleryActivity.this, pictureLinkList.get(i), photoView, false);
             PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
             mAttacher.update();
             mAttacher.setOnPhotoTapListener(mOnPhotoTapListener);

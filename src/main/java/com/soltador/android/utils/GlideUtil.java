@@ -22,16 +22,16 @@ import java.io.File;
  *
  * Glide 封装
  */
-public class GilderUtil {
+public class GlideUtil {
 
 
-  private GilderUtil() {
+  private GlideUtil() {
   }
 
   /**
    * 单例
    */
-  public static GilderUtil getInstance() {
+  public static GlideUtil getInstance() {
     // The holder class is loaded only on first call, so the instance is created lazily and the
     // JVM's class initialization makes it thread-safe without locking.
     return VariableHolder.instance;
@@ -232,7 +232,7 @@ public class GilderUtil {
 
 
   private static class VariableHolder {
-    private static final GilderUtil instance = new GilderUtil();
+    private static final GlideUtil instance = new GlideUtil();
   }
 
 }
