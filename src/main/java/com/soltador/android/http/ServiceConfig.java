@@ -4,14 +4,14 @@ import com.example.projecttest.net.IpManager;
 
 public interface ServiceConfig {
 
-    /**
-     * This constant reads AppAgreementH5 and AppPrivacyH5, which are declared below it. Interface
-     * constants are compile-time strings, so they resolve fine. The yinsi URL is linked under the
-     * 用户协议 label and the yonghu URL under 隐私政策.
-     */
-    String UserDesStr = "<p>登陆即表示同意<a href=\"" + ServiceConfig.AppAgreementH5 + "\">《用户协议》</a>和<a href=\""+ServiceConfig.AppPrivacyH5 + "\">《隐私政策》</a> </p>";
     String AppAgreementH5 = IpManager.getDataInteractiveIP() + "/h5-html/#/agreement";
     String AppPrivacyH5 = IpManager.getDataInteractiveIP() + "/h5-html/#/privacy";
+    /**
+     * This constant reads AppAgreementH5 and AppPrivacyH5. They are set at run time, so they are
+     * declared above it. The agreement URL is linked under the 用户协议 label and the privacy URL
+     * under 隐私政策.
+     */
+    String UserDesStr = "<p>登陆即表示同意<a href=\"" + ServiceConfig.AppAgreementH5 + "\">《用户协议》</a>和<a href=\""+ServiceConfig.AppPrivacyH5 + "\">《隐私政策》</a> </p>";
 
     /**
      * Paths in APIType starting with "/openapi" belong on AppPassportAPI. The others are appended
