@@ -119,7 +119,7 @@ public class HomeNewsAdapter  extends  RecyclerView.Adapter<HomeNewsAdapter.View
     @Override
     public void onClick(View view) {
         int position = (int) view.getTag();
-        UserInfo.HomeUserNewsBean modelIn = datas.get(position);
+        UserInfo.HomeUserNewsBean news = datas.get(position);
 
         Context context = view.getContext();
 
@@ -130,13 +130,13 @@ public class HomeNewsAdapter  extends  RecyclerView.Adapter<HomeNewsAdapter.View
             return;
         }
 
-        if (modelIn.getUrl() == null || modelIn.getUrl().isEmpty()){
+        if (news.getUrl() == null || news.getUrl().isEmpty()){
             return;
         }
 
         Intent intent = new Intent(view.getContext(),WebViewDetailActivity.class);
         // The item URL gets the token appended before it is passed to the detail screen.
-        String url = APIService.appendToken(modelIn.getUrl());
+        String url = APIService.appendToken(news.getUrl());
         intent.putExtra("url",url);
         view.getContext().startActivity(intent);
     }

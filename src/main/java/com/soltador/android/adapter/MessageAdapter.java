@@ -140,9 +140,9 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.ViewHol
             // A new formatter per bind; SimpleDateFormat instances are not thread-safe to share.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
-            java.util.Date pdate = null;
+            Date parsedDate = null;
             try {
-                pdate = formatter.parse(strDate);
+                parsedDate = formatter.parse(strDate);
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -150,8 +150,8 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.ViewHol
             }
 
             Calendar date = Calendar.getInstance();
-            // If parsing failed, pdate is null and setTime throws.
-            date.setTime(pdate);
+            // If parsing failed, parsedDate is null and setTime throws.
+            date.setTime(parsedDate);
 
             String strYear = String.valueOf(date.get(Calendar.YEAR)) + "年";
             // Calendar months count from zero, so one is added.
@@ -199,9 +199,9 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.ViewHol
         int position = (int) view.getTag();
 
         if (this.datas.get(position) instanceof PushBean) {
-            View msgitem_viewLong = view.findViewById(R.id.msgitem_content);
+            View anchor = view.findViewById(R.id.msgitem_content);
 
-            PopupMenu popup = new PopupMenu(view.getContext(), msgitem_viewLong);
+            PopupMenu popup = new PopupMenu(view.getContext(), anchor);
             MenuInflater inflater = popup.getMenuInflater();
             inflater.inflate(R.menu.msg_item_menu, popup.getMenu());
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -99,7 +99,7 @@ public class SuperWebView2 extends WebView {
     public void setupWebView(Activity activity, WebChromeClient chromeClient) {
         mActivity = activity;
         String phoneInfo = PhoneInfo.getInstance().getPhoneInfo(activity);
-        mUserENV = Base64.encodeToString(phoneInfo.getBytes(), android.util.Base64.NO_WRAP);
+        mUserENV = Base64.encodeToString(phoneInfo.getBytes(), Base64.NO_WRAP);
 
         WebSettings settings = getSettings();
         settings.setLoadsImagesAutomatically(true);
