@@ -45,8 +45,7 @@ public class HomeMenuItemView extends RelativeLayout{
      * @param a
      */
     private void initCustomAttr(int attr, TypedArray a) {
-        // Matches attributes by their index within the HomeMenuItemView styleable, so the order of
-        // its attrs decides which branch each one takes.
+        // Matches attributes by their index within the HomeMenuItemView styleable.
         if (attr == R.styleable.HomeMenuItemView_menuItemIcon) {
             mDefaultImageId = a.getResourceId(attr, 0);
         } else if (attr == R.styleable.HomeMenuItemView_menuItemIsShow) {
